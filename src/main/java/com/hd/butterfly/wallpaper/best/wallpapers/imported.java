@@ -717,6 +717,7 @@ public class imported {
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
+        editor.apply();
 
         // Zero makes isAdReady report nothing ready until loadAd has run.
         loadAttempts = 0;

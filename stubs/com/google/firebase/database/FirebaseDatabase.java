@@ -1,0 +1,19 @@
+/* Small working replacement for Firebase Realtime Database (not the real SDK): one JSON tree in memory for the process. */
+package com.google.firebase.database;
+
+import com.google.gson.JsonObject;
+
+public class FirebaseDatabase {
+    private static FirebaseDatabase instance;
+    final JsonObject root = new JsonObject();
+
+    public static synchronized FirebaseDatabase getInstance() {
+        if (instance == null)
+            instance = new FirebaseDatabase();
+        return instance;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, "").child(path);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Unity Ads (not the real SDK): no network, no real ads. */
+package com.unity3d.ads;
+
+public class UnityAdsShowOptions {
+}
