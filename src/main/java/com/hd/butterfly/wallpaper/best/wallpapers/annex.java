@@ -273,10 +273,6 @@ public class annex extends AppCompatActivity {
                 otto(activity, packageName);
             }
         });
-        request.addOnFailureListener(e -> {
-            Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
-            otto(activity, packageName);
-        });
 
     }
 
