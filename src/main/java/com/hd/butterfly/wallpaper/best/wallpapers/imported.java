@@ -1030,23 +1030,6 @@ public class imported {
                                         currentActivity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
                                 if (isCapped(currentActivity, placementKey, pendingPlacement.handel, pendingPlacement.touch, pendingPlacement.folding)) {
                                 } else {
-                                    SharedPreferences.Editor editor = sp.edit();
-                                    Date dt = new Date(System.currentTimeMillis());
-                                    String strDt = dt.toString();
-                                    if (strDt == null) {
-                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                                        strDt = sdf.format(new java.util.Date());
-                                    }
-                                    strDt = strDt.replace("-", "");
-                                    String session = "playful" + strDt + placementKey;  // daily number of displays for an ad placement
-                                    long tmpl = sp.getLong(session, (long) 0);
-                                    tmpl = tmpl + 1;
-                                    editor.putLong(session, tmpl);
-                                    session = "playful" + strDt + sp.getString("target", emptyString);   // daily number of total displays
-                                    tmpl = sp.getLong(session, (long) 0);
-                                    tmpl = tmpl + 1;
-                                    editor.putLong(session, tmpl);
-                                    editor.apply();
                                     showAd(currentActivity, pendingPlacement.tight, placementKey);
                                 }
                             }

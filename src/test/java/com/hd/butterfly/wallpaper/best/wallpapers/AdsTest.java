@@ -1,0 +1,182 @@
+package com.hd.butterfly.wallpaper.best.wallpapers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.widget.Gallery;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.gson.Gson;
+import com.unity3d.ads.UnityAds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 7: placement configs and the interstitial waterfall, through imported as the screens call it. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private hurditya main;
+    private SharedPreferences prefs;
+    private String[] keys;
+    private String[] configs;
+
+    @Before
+    public void start() throws Exception {
+        main = (hurditya) Start.launchApp();
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("buriedallegro", 0);
+        span s = new Gson().fromJson(prefs.getString("prestige", ""), span.class);
+        // the after-action screen's three tiers: AdMob, Facebook, Unity
+        keys = new String[]{prefs.getString("outlines", ""), prefs.getString("press", ""), prefs.getString("intensity", "")};
+        configs = new String[]{s.profitable21, s.profitable22, s.profitable23};
+    }
+
+    /** Preloads the first tier with room, as annex does on opening. */
+    private void preload() {
+        imported.mriganka(main, keys[0], configs[0], keys[1], configs[1], keys[2], configs[2], false);
+        Screens.idle();
+    }
+
+    private static String today(String counter, String key) {
+        return counter + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + key;
+    }
+
+    private long displays(String key) {
+        return prefs.getLong(today("playful", key), 0);
+    }
+
+    private long clicks(String key) {
+        return prefs.getLong(today("dansk", key), 0);
+    }
+
+    private boolean jewel() {
+        boolean started = imported.jewel(main, keys[0], configs[0], keys[1], configs[1], keys[2], configs[2]);
+        Screens.idle();
+        return started;
+    }
+
+    @Test
+    public void placementConfigLinesParse() {
+        damp line = new damp("5, 1, 3, 2, 0, 7, AdMob, unit/1");
+        assertEquals(5, line.event);
+        assertEquals(1, line.chains);
+        assertEquals(3, line.dairy);
+        assertEquals(2, line.handel);
+        assertEquals(1, line.touch);
+        assertEquals(7, line.folding);
+        assertEquals("admob", line.tight);
+        assertEquals("unit/1", line.office);
+
+        for (String bad : new String[]{"5, 1, 3, 2, 0, 7, admob", "x, 1, 3, 2, 1, 7, admob, u", "5, 1, 3, , 1, 7, admob, u", "5, 1, 3, 2, , 7, admob, u"}) {
+            damp zero = new damp(bad);
+            assertEquals(bad, 0, zero.event + zero.chains + zero.dairy + zero.handel + zero.touch + zero.folding);
+            assertEquals("", zero.tight + zero.office);
+        }
+    }
+
+    @Test
+    public void galleryHandsAdSettingsToJewelAfterCountedCells() {
+        Gallery gallery = main.findViewById(R.id.roswell);
+        String home = prefs.getString("sector", "");
+        main.adCounter = 0;
+        for (int i = 0; i < 32; i++)
+            gallery.getAdapter().getView(0, null, gallery);
+        Screens.idle();
+        assertEquals(0, displays(home));
+        gallery.getAdapter().getView(0, null, gallery);
+        Screens.idle();
+        assertEquals(1, displays(home));
+        assertEquals(1, displays(prefs.getString("target", "")));
+        assertEquals(home, imported.indoors());
+    }
+
+    @Test
+    public void waterfallPassesOverTiersWithoutRoom() {
+        prefs.edit().putLong(today("playful", keys[0]), 5).apply();
+        assertTrue(jewel());
+        assertEquals(1, displays(keys[1]));
+
+        prefs.edit().putLong(today("dansk", keys[1]), 3).apply();
+        assertTrue(jewel());
+        assertEquals(1, displays(keys[2]));
+        assertEquals(2, displays(prefs.getString("target", "")));
+
+        configs[2] = null;
+        assertFalse(jewel());
+        assertEquals(1, displays(keys[2]));
+    }
+
+    @Test
+    public void isCappedLetsShowsThroughAfterHandelThenEveryTouchth() {
+        String key = "capped_placement";
+        String config = "50, 0, 50, 2, 3, 100, " + prefs.getString("cyprus", "") + ", unit-capped";
+        imported.mriganka(main, key, config, "", "", "", "", false);
+        Screens.idle();
+        long[] shown = new long[6];
+        for (int i = 0; i < 6; i++) {
+            imported.jewel(main, key, config, "", "", "", "");
+            Screens.idle();
+            shown[i] = displays(key);
+        }
+        assertEquals("[0, 0, 1, 1, 1, 2]", java.util.Arrays.toString(shown));
+        assertEquals(6, prefs.getLong("camino" + key, 0));
+
+        prefs.edit().putLong("prose" + key, 100).putLong("camino" + key, 2).apply();
+        imported.jewel(main, key, config, "", "", "", "");
+        assertEquals(2, displays(key));
+    }
+
+    @Test
+    public void noFillPinsThePlacementAndLoadsTheNextTier() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.failNextLoad(AdRequest.ERROR_CODE_NO_FILL);
+        preload();
+        assertEquals(9999, displays(keys[0]));
+        assertTrue(jewel());
+        assertEquals(1, displays(keys[1]));
+
+        com.facebook.ads.InterstitialAd.failNextLoad(1001);
+        assertTrue(jewel());
+        assertEquals(9999, displays(keys[1]));
+        assertEquals(1, displays(keys[2]));
+    }
+
+    @Test
+    public void otherLoadErrorsMoveNothing() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.failNextLoad(2);
+        preload();
+        assertEquals(0, displays(keys[0]) + displays(keys[1]));
+
+        prefs.edit().putLong(today("playful", keys[0]), 5).apply();
+        com.facebook.ads.InterstitialAd.failNextLoad(2000);
+        jewel();
+        assertEquals(0, displays(keys[1]) + displays(keys[2]));
+    }
+
+    /** Preloads, then shows and clicks the ad while it is on screen. */
+    private void showAndClick(Runnable click) {
+        preload();
+        imported.jewel(main, keys[0], configs[0], keys[1], configs[1], keys[2], configs[2]);
+        click.run();
+        Screens.idle();
+    }
+
+    @Test
+    public void clicksCountForThePlacementShownAndTheTarget() {
+        showAndClick(com.google.android.gms.ads.interstitial.InterstitialAd::clickShown);
+        assertEquals(1, clicks(keys[0]));
+
+        prefs.edit().putLong(today("playful", keys[0]), 5).apply();
+        showAndClick(com.facebook.ads.InterstitialAd::clickShown);
+        assertEquals(1, clicks(keys[1]));
+
+        prefs.edit().putLong(today("playful", keys[1]), 5).apply();
+        showAndClick(UnityAds::clickShown);
+        assertEquals(1, clicks(keys[2]));
+        assertEquals(3, clicks(prefs.getString("target", "")));
+        assertEquals(1, displays(keys[2]));
+    }
+}
