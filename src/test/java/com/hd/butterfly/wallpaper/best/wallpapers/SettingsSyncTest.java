@@ -75,6 +75,8 @@ public class SettingsSyncTest {
         span local = stored();
         assertEquals(prefs.getString("noticeable21", ""), local.profitable21);
         assertEquals(Long.parseLong(prefs.getString("rack", "")), local.beach);
+        long drawn = prefs.getLong("prose" + prefs.getString("sector", ""), 0);
+        assertTrue(drawn >= 1 && drawn <= bundledVersion);
 
         JsonObject uploaded = remoteNode();
         assertEquals(bundledVersion, uploaded.get("croatian").getAsLong());
