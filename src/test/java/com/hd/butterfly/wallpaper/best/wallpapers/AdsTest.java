@@ -41,16 +41,12 @@ public class AdsTest {
         Screens.idle();
     }
 
-    private static String today(String counter, String key) {
-        return counter + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + key;
-    }
-
     private long displays(String key) {
-        return prefs.getLong(today("playful", key), 0);
+        return prefs.getLong(Screens.today("playful", key), 0);
     }
 
     private long clicks(String key) {
-        return prefs.getLong(today("dansk", key), 0);
+        return prefs.getLong(Screens.today("dansk", key), 0);
     }
 
     private boolean jewel() {
@@ -96,11 +92,11 @@ public class AdsTest {
 
     @Test
     public void waterfallPassesOverTiersWithoutRoom() {
-        prefs.edit().putLong(today("playful", keys[0]), 5).apply();
+        prefs.edit().putLong(Screens.today("playful", keys[0]), 5).apply();
         assertTrue(jewel());
         assertEquals(1, displays(keys[1]));
 
-        prefs.edit().putLong(today("dansk", keys[1]), 3).apply();
+        prefs.edit().putLong(Screens.today("dansk", keys[1]), 3).apply();
         assertTrue(jewel());
         assertEquals(1, displays(keys[2]));
         assertEquals(2, displays(prefs.getString("target", "")));
@@ -150,7 +146,7 @@ public class AdsTest {
         preload();
         assertEquals(0, displays(keys[0]) + displays(keys[1]));
 
-        prefs.edit().putLong(today("playful", keys[0]), 5).apply();
+        prefs.edit().putLong(Screens.today("playful", keys[0]), 5).apply();
         com.facebook.ads.InterstitialAd.failNextLoad(2000);
         jewel();
         assertEquals(0, displays(keys[1]) + displays(keys[2]));
@@ -169,11 +165,11 @@ public class AdsTest {
         showAndClick(com.google.android.gms.ads.interstitial.InterstitialAd::clickShown);
         assertEquals(1, clicks(keys[0]));
 
-        prefs.edit().putLong(today("playful", keys[0]), 5).apply();
+        prefs.edit().putLong(Screens.today("playful", keys[0]), 5).apply();
         showAndClick(com.facebook.ads.InterstitialAd::clickShown);
         assertEquals(1, clicks(keys[1]));
 
-        prefs.edit().putLong(today("playful", keys[1]), 5).apply();
+        prefs.edit().putLong(Screens.today("playful", keys[1]), 5).apply();
         showAndClick(UnityAds::clickShown);
         assertEquals(1, clicks(keys[2]));
         assertEquals(3, clicks(prefs.getString("target", "")));

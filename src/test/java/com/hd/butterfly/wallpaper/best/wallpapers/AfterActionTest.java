@@ -99,8 +99,7 @@ public class AfterActionTest {
         assertOffer(visit(), "jumper");
 
         prefs.edit().putLong("yaalvendan", 0).apply();
-        String today = "playful" + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + prefs.getString("target", "");
-        prefs.edit().putLong(today, 1).apply();
+        prefs.edit().putLong(Screens.today("playful", prefs.getString("target", "")), 1).apply();
         assertOffer(visit(), "chill");
     }
 
@@ -201,9 +200,8 @@ public class AfterActionTest {
         assertFalse(screen.isFinishing());
 
         annex next = visit();
-        String day = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
         for (String key : new String[]{"outlines", "press", "intensity"})
-            prefs.edit().putLong("playful" + day + prefs.getString(key, ""), 9999).apply();
+            prefs.edit().putLong(Screens.today("playful", prefs.getString(key, "")), 9999).apply();
         next.findViewById(R.id.dhipin).performClick();
         assertTrue(next.isFinishing());
     }

@@ -27,6 +27,11 @@ import java.util.function.BooleanSupplier;
 /** Test helpers: the main looper, the preview, colours and Dexter's permission screen. */
 class Screens {
 
+    /** The app's day-keyed counter name: counter + today's yyyymmdd + placement key. */
+    static String today(String counter, String key) {
+        return counter + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + key;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
