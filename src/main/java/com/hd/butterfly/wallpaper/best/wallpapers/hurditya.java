@@ -81,7 +81,7 @@ public class hurditya extends AppCompatActivity
     int jpegQuality;
     /**
      * Read once in onCreate from "buriedallegro". Later changes to those preferences are not seen
-     * until the activity is created again. viplab and viplabCopy come from the same key.
+     * until the activity is created again. viplabCopy is the second placement key ("viplab"), viplab the third ("balagovind").
      */
     String prominentNoSpaces, resourceType, teeth, sector, viplabCopy, empty, dolls, idiot, appName, viplab, offered;
     SharedPreferences prefs;
@@ -297,7 +297,7 @@ public class hurditya extends AppCompatActivity
         editor=prefs.edit();
         empty = "";
         dolls = prefs.getString("dolls", empty);
-        viplab = prefs.getString("viplab", empty);
+        viplab = prefs.getString("balagovind", empty);
         offered = prefs.getString("offered", empty);
 
         

@@ -88,6 +88,17 @@ public class AdsTest {
         assertEquals(1, displays(home));
         assertEquals(1, displays(prefs.getString("target", "")));
         assertEquals(home, imported.indoors());
+
+        // with the first two placements at their daily limits, the next hand-off counts under the third's key
+        span s = new Gson().fromJson(prefs.getString("prestige", ""), span.class);
+        String second = prefs.getString("viplab", ""), third = prefs.getString("balagovind", "");
+        prefs.edit().putLong(Screens.today("playful", home), new damp(s.profitable11).event)
+                .putLong(Screens.today("playful", second), new damp(s.profitable12).event).apply();
+        main.adCounter = 25;
+        gallery.getAdapter().getView(0, null, gallery);
+        Screens.idle();
+        assertEquals(1, displays(third));
+        assertEquals(new damp(s.profitable12).event, displays(second));
     }
 
     @Test
