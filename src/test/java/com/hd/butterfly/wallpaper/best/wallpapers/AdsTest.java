@@ -24,15 +24,16 @@ public class AdsTest {
     private SharedPreferences prefs;
     private String[] keys;
     private String[] configs;
+    private span settings;
 
     @Before
     public void start() throws Exception {
         main = (hurditya) Start.launchApp();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("buriedallegro", 0);
-        span s = new Gson().fromJson(prefs.getString("prestige", ""), span.class);
+        settings = new Gson().fromJson(prefs.getString("prestige", ""), span.class);
         // the after-action screen's three tiers: AdMob, Facebook, Unity
         keys = new String[]{prefs.getString("outlines", ""), prefs.getString("press", ""), prefs.getString("intensity", "")};
-        configs = new String[]{s.profitable21, s.profitable22, s.profitable23};
+        configs = new String[]{settings.profitable21, settings.profitable22, settings.profitable23};
     }
 
     /** Preloads the first tier with room, as annex does on opening. */
@@ -90,15 +91,15 @@ public class AdsTest {
         assertEquals(home, imported.indoors());
 
         // with the first two placements at their daily limits, the next hand-off counts under the third's key
-        span s = new Gson().fromJson(prefs.getString("prestige", ""), span.class);
         String second = prefs.getString("viplab", ""), third = prefs.getString("balagovind", "");
-        prefs.edit().putLong(Screens.today("playful", home), new damp(s.profitable11).event)
-                .putLong(Screens.today("playful", second), new damp(s.profitable12).event).apply();
+        long secondLimit = new damp(settings.profitable12).event;
+        prefs.edit().putLong(Screens.today("playful", home), new damp(settings.profitable11).event)
+                .putLong(Screens.today("playful", second), secondLimit).apply();
         main.adCounter = 25;
         gallery.getAdapter().getView(0, null, gallery);
         Screens.idle();
         assertEquals(1, displays(third));
-        assertEquals(new damp(s.profitable12).event, displays(second));
+        assertEquals(secondLimit, displays(second));
     }
 
     @Test
