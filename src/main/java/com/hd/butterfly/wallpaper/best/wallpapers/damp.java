@@ -5,16 +5,16 @@ public class damp {
 	String tight, office;
 
 	/**
-	 * Needs at least 8 comma-separated fields with spaces removed. Fields 0–2 must be numeric and
-	 * 3–4 non-empty, otherwise everything is zero or empty. Example: "1, 2, 3, 4, 0, 5, ABC, x"
+	 * Needs at least 8 comma-separated fields with spaces removed. Fields 0–5 must be numeric,
+	 * otherwise everything is zero or empty. Example: "1, 2, 3, 4, 0, 5, ABC, x"
 	 * gives touch 1 and tight "abc".
 	 */
 	public damp(String line) {
 		String[] parts = line.split(",");
 		if (parts.length > 7) {
 			if (isNumeric(parts[0].replace(" ", "")) && isNumeric(parts[1].replace(" ", ""))
-					&& isNumeric(parts[2].replace(" ", "")) && !parts[3].replace(" ", "").equals("")
-					&& !parts[4].replace(" ", "").equals("")) {
+					&& isNumeric(parts[2].replace(" ", "")) && isNumeric(parts[3].replace(" ", ""))
+					&& isNumeric(parts[4].replace(" ", "")) && isNumeric(parts[5].replace(" ", ""))) {
 				event = Long.parseLong(parts[0].replace(" ", ""));
 				chains = Long.parseLong(parts[1].replace(" ", ""));
 				dairy = Long.parseLong(parts[2].replace(" ", ""));

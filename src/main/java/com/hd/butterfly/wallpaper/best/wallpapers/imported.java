@@ -1168,6 +1168,8 @@ public class imported {
                 tmpl = tmpl + 1;
                 editor.putLong(session, tmpl);
                 editor.apply();
+                // A shown ad is used up: the next jewel call loads a new one.
+                unityReady = false;
                 UnityAds.show(activity, unityAdUnitId, new UnityAdsShowOptions(), unityShowListener);
             } else {
                 if (showErrors)

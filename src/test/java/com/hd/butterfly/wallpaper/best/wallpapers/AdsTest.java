@@ -3,8 +3,10 @@ package com.hd.butterfly.wallpaper.best.wallpapers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.Gallery;
 
 import com.google.android.gms.ads.AdRequest;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Job 7: placement configs and the interstitial waterfall, through imported as the screens call it. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +72,8 @@ public class AdsTest {
         assertEquals("admob", line.tight);
         assertEquals("unit/1", line.office);
 
-        for (String bad : new String[]{"5, 1, 3, 2, 0, 7, admob", "x, 1, 3, 2, 1, 7, admob, u", "5, 1, 3, , 1, 7, admob, u", "5, 1, 3, 2, , 7, admob, u"}) {
+        for (String bad : new String[]{"5, 1, 3, 2, 0, 7, admob", "x, 1, 3, 2, 1, 7, admob, u", "5, 1, 3, , 1, 7, admob, u", "5, 1, 3, 2, , 7, admob, u",
+                "5, 1, 3, x, 1, 7, admob, u", "5, 1, 3, 2, y, 7, admob, u", "5, 1, 3, 2, 1, , admob, u"}) {
             damp zero = new damp(bad);
             assertEquals(bad, 0, zero.event + zero.chains + zero.dairy + zero.handel + zero.touch + zero.folding);
             assertEquals("", zero.tight + zero.office);
@@ -162,6 +167,19 @@ public class AdsTest {
         com.facebook.ads.InterstitialAd.failNextLoad(2000);
         jewel();
         assertEquals(0, displays(keys[1]) + displays(keys[2]));
+    }
+
+    @Test
+    public void aShownUnityAdIsLoadedAgainForTheNextShow() {
+        String key = "unity_placement";
+        String config = "50, 0, 50, 0, 1, 100, " + prefs.getString("reminders", "") + ", 7#again";
+        for (int shows = 1; shows <= 2; shows++) {
+            imported.jewel(main, key, config, "", "", "", "");
+            Screens.idle();
+            UnityAds.clickShown();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(shows, clicks(key));
+        }
     }
 
     /** Preloads, then shows and clicks the ad while it is on screen. */
