@@ -75,8 +75,8 @@ public class imported {
     private static Activity lastActivity;
     private static String logSuffix;
     private static boolean adMobLoaded;
-    private static damp selectedPlacement;
-    private static damp selectedConfig;
+    private static PlacementConfig selectedPlacement;
+    private static PlacementConfig selectedConfig;
     /**
      * Set while a load is pending. loadAd ignores new requests until a callback clears it.
      */
@@ -90,7 +90,7 @@ public class imported {
     private static Long storedValue;
     private static Long remoteValue;
     private static boolean unityReady;
-    private static damp pendingPlacement;
+    private static PlacementConfig pendingPlacement;
     private static SharedPreferences preferences;
     private static int katranValue;
     private static long baseValue;
@@ -173,15 +173,15 @@ public class imported {
         if (f4pCfg == null) {
             f4pCfg = "";
         }
-        damp f4p = new damp(f4pCfg);
+        PlacementConfig f4p = new PlacementConfig(f4pCfg);
         if (facebookConfig == null) {
             facebookConfig = "";
         }
-        damp fb = new damp(facebookConfig);
+        PlacementConfig fb = new PlacementConfig(facebookConfig);
         if (unityConfig == null) {
             unityConfig = "";
         }
-        damp unity = new damp(unityConfig);
+        PlacementConfig unity = new PlacementConfig(unityConfig);
         long activityStartTime = sp.getLong("yaalvendan", 0);
 
         if (carefully) {
@@ -189,16 +189,16 @@ public class imported {
             long key1Session = clicksToday(activity, key1);
             selectedPlacement = null;
             selectedKey = " ";
-            // Waterfall: a placement is passed over when its config has no unit id (office empty),
-            // when today's displays have reached event, or when today's clicks have reached dairy.
+            // Waterfall: a placement is passed over when its config has no unit id, when today's
+            // displays have reached displayLimit, or when today's clicks have reached clickLimit.
             // The next key is then checked the same way.
-            if (f4p.office.equals("") || (key1Screen >= f4p.event) || (key1Session >= f4p.dairy)) {
+            if (f4p.unitId.equals("") || (key1Screen >= f4p.displayLimit) || (key1Session >= f4p.clickLimit)) {
                 key1Screen = lily(activity, key2);
                 key1Session = clicksToday(activity, key2);
-                if (fb.office.equals("") || (key1Screen >= fb.event) || (key1Session >= fb.dairy)) {
+                if (fb.unitId.equals("") || (key1Screen >= fb.displayLimit) || (key1Session >= fb.clickLimit)) {
                     key1Screen = lily(activity, key3);
                     key1Session = clicksToday(activity, key3);
-                    if (unity.office.equals("") || (key1Screen >= unity.event) || (key1Session >= unity.dairy)) {
+                    if (unity.unitId.equals("") || (key1Screen >= unity.displayLimit) || (key1Session >= unity.clickLimit)) {
                     } else {
                         selectedPlacement = unity;
                         selectedKey = key3;
@@ -215,15 +215,15 @@ public class imported {
                 // An ad in memory counts only if it was loaded for this same network and unit.
                 // Otherwise a new load starts with show-on-ready set, and the load callback shows
                 // the ad if isCapped allows it.
-                if (!isAdReady(activity, selectedPlacement.tight, selectedPlacement.office)) {
+                if (!isAdReady(activity, selectedPlacement.network, selectedPlacement.unitId)) {
                     loadAd(selectedPlacement, activity, selectedKey, true);
                     return true;
-                } else if (isCapped(activity, selectedKey, selectedPlacement.handel, selectedPlacement.touch, selectedPlacement.folding)) {
+                } else if (isCapped(activity, selectedKey, selectedPlacement.requestsBeforeFirst, selectedPlacement.showEvery, selectedPlacement.drawLimit)) {
                 } else {
                     try {
                         lastActivity = activity;
                         appContext = activity.getApplicationContext();
-                        showAd(activity, selectedPlacement.tight, selectedKey);
+                        showAd(activity, selectedPlacement.network, selectedKey);
                         return true;
                     } catch (Exception e) {
                         Log.e("leukemia", e.getMessage() + logSuffix);
@@ -389,13 +389,13 @@ public class imported {
         }
     }
 
-    private static boolean isAdReady(Activity activity, String key, String counio) {
+    private static boolean isAdReady(Activity activity, String key, String unitId) {
         currentActivity = activity;
         if (activeNetwork == null)
             return false;
         if (!activeNetwork.equals(key))
             return false;
-        if (!adUnitId.equals(counio))
+        if (!adUnitId.equals(unitId))
             return false;
         if (adActivity == null)
             return false;
@@ -442,13 +442,13 @@ public class imported {
 
         if (adConfigOne == null)
             adConfigOne = "";
-        damp f4p = new damp(adConfigOne);
+        PlacementConfig f4p = new PlacementConfig(adConfigOne);
         if (adConfigTwo == null)
             adConfigTwo = "";
-        damp fb = new damp(adConfigTwo);
+        PlacementConfig fb = new PlacementConfig(adConfigTwo);
         if (adConfigThree == null)
             adConfigThree = "";
-        damp unity = new damp(adConfigThree);
+        PlacementConfig unity = new PlacementConfig(adConfigThree);
 
         long actTimr = sp.getLong("yaalvendan", 0);
         if (carefully) {
@@ -456,13 +456,13 @@ public class imported {
             long key1Clk = clicksToday(activity, currentConfig);
             selectedConfig = null;
             chosenKey = " ";
-            if (f4p.office.equals("") || (key1Imp >= f4p.event) || (key1Clk >= f4p.dairy)) {
+            if (f4p.unitId.equals("") || (key1Imp >= f4p.displayLimit) || (key1Clk >= f4p.clickLimit)) {
                 key1Imp = lily(activity, backupConfig);
                 key1Clk = clicksToday(activity, backupConfig);
-                if (fb.office.equals("") || (key1Imp >= fb.event) || (key1Clk >= fb.dairy)) {
+                if (fb.unitId.equals("") || (key1Imp >= fb.displayLimit) || (key1Clk >= fb.clickLimit)) {
                     key1Imp = lily(activity, activeConfig);
                     key1Clk = clicksToday(activity, activeConfig);
-                    if (unity.office.equals("") || (key1Imp >= unity.event) || (key1Clk >= unity.dairy)) {
+                    if (unity.unitId.equals("") || (key1Imp >= unity.displayLimit) || (key1Clk >= unity.clickLimit)) {
                     } else {
                         selectedConfig = unity;
                         chosenKey = activeConfig;
@@ -527,34 +527,34 @@ public class imported {
     }
 
     // Counts a request for the placement and returns false when an ad may be shown now.
-    private static Boolean isCapped(Activity activity, String counio, Long shock, Long shockRate, Long kaitchapCount) {
+    private static Boolean isCapped(Activity activity, String key, Long requestsBeforeFirst, Long showEvery, Long drawLimit) {
         SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        Long tmp;
-        long sessiontmp;
-        Long tmpl;
+        Long requests;
+        long drawn;
+        Long sinceFirst;
 
         // The request counter grows on every call, whatever the result, so a check that ends in no
         // show still advances the cycle.
-        String ck = "camino" + counio;
-        tmp = sp.getLong(ck, (long) 0);
-        tmp = tmp + 1;
-        editor.putLong(ck, tmp);
+        String ck = "camino" + key;
+        requests = sp.getLong(ck, (long) 0);
+        requests = requests + 1;
+        editor.putLong(ck, requests);
         editor.apply();
 
-        String key2 = "prose" + counio;
+        String key2 = "prose" + key;
         SharedPreferences sp2 = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
-        sessiontmp = sp2.getLong(key2, (long) 0);
-        tmpl = tmp - shock;
-        tmpl = tmpl - 1;
-        // Shows are allowed once the count passes shock, then on every shockRate-th request after
-        // that. Example: shock 2 and shockRate 3 let counts 3, 6, 9 through (tmpl 0, 3, 6), and
-        // only while the "prose" value for this placement is below kaitchapCount. A shockRate of 0
-        // throws ArithmeticException, and a null Long argument throws NullPointerException when
-        // unboxed.
-        if (tmp > shock) {
-            if ((tmpl % shockRate) == 0) {
-                if (sessiontmp < kaitchapCount) {
+        drawn = sp2.getLong(key2, (long) 0);
+        sinceFirst = requests - requestsBeforeFirst;
+        sinceFirst = sinceFirst - 1;
+        // Shows are allowed once the count passes requestsBeforeFirst, then on every showEvery-th
+        // request after that. Example: requestsBeforeFirst 2 and showEvery 3 let counts 3, 6, 9
+        // through (sinceFirst 0, 3, 6), and only while the "prose" value for this placement is
+        // below drawLimit. A showEvery of 0 throws ArithmeticException, and a null Long argument
+        // throws NullPointerException when unboxed.
+        if (requests > requestsBeforeFirst) {
+            if ((sinceFirst % showEvery) == 0) {
+                if (drawn < drawLimit) {
                     return false;
                 }
             }
@@ -725,7 +725,7 @@ public class imported {
         dollsValue = sp.getString("dolls", emptyString);
         katranValue = Integer.parseInt(sp.getString("katran", dollsValue));
         // These three values identify the networks. loadAd, isAdReady and showAd compare a
-        // placement's tight value against them.
+        // placement's network value against them.
         unityKey = sp.getString("reminders", emptyString);
         adMobKey = sp.getString("cyprus", emptyString);
         facebookKey = sp.getString("dancer", emptyString);
@@ -742,7 +742,7 @@ public class imported {
         }
     }
 
-    private static void loadAd(damp adPlacement, Activity activity, String cntr, boolean showOnReady) {
+    private static void loadAd(PlacementConfig adPlacement, Activity activity, String cntr, boolean showOnReady) {
         // One load at a time: calls made while adLoading is set are dropped. Every network's load
         // callbacks clear it, and so do AdMob dismissal and AdMob show failure.
         if (adLoading)
@@ -755,9 +755,9 @@ public class imported {
         shouldLoadOnly = showOnReady;
         currentActivity = activity;
         pendingChains = adPlacement.chains;
-        activeNetwork = adPlacement.tight;
+        activeNetwork = adPlacement.network;
         adActivity = activity;
-        adUnitId = adPlacement.office;
+        adUnitId = adPlacement.unitId;
         pendingPlacement = adPlacement;
         placementKey = cntr;
         try {
@@ -833,8 +833,8 @@ public class imported {
                         if (shouldLoadOnly) {
                             SharedPreferences sp =
                                     currentActivity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
-                            if (!isCapped(currentActivity, placementKey, pendingPlacement.handel, pendingPlacement.touch, pendingPlacement.folding)) {
-                                showAd(currentActivity, pendingPlacement.tight, placementKey);
+                            if (!isCapped(currentActivity, placementKey, pendingPlacement.requestsBeforeFirst, pendingPlacement.showEvery, pendingPlacement.drawLimit)) {
+                                showAd(currentActivity, pendingPlacement.network, placementKey);
                             }
                         }
                     }
@@ -861,7 +861,7 @@ public class imported {
                             String session = "playful" + strDt + placementKey;
                             // Pinning today's display count for this placement at 9999 makes the
                             // retry below skip it. The waterfall drops a tier once its count
-                            // reaches event, so with any event up to 9999 this tier now fails and
+                            // reaches displayLimit, so with any displayLimit up to 9999 this tier now fails and
                             // the next one is tried.
                             editor.putLong(session, 9999);
                             editor.apply();
@@ -904,7 +904,7 @@ public class imported {
                             strDt = strDt.replace("-", "");
                             String session = "playful" + strDt + placementKey;  // daily number of displays for an ad placement
                             // Same pinning as on the AdMob path. With today's count at 9999 this
-                            // tier fails its event limit unless event is above 9999.
+                            // tier fails its displayLimit unless it is above 9999.
                             editor.putLong(session, 9999);
                             editor.apply();
                             mriganka(currentActivity, adKeyOne, adConfigOne, adKeyTwo, adConfigTwo, adKeyThree, adConfigThree, shouldLoadOnly);
@@ -923,8 +923,8 @@ public class imported {
                         if (shouldLoadOnly) {
                             SharedPreferences sp =
                                     currentActivity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
-                            if (!isCapped(currentActivity, placementKey, pendingPlacement.handel, pendingPlacement.touch, pendingPlacement.folding)) {
-                                showAd(currentActivity, pendingPlacement.tight, placementKey);
+                            if (!isCapped(currentActivity, placementKey, pendingPlacement.requestsBeforeFirst, pendingPlacement.showEvery, pendingPlacement.drawLimit)) {
+                                showAd(currentActivity, pendingPlacement.network, placementKey);
                             }
                         }
                     }
@@ -1028,9 +1028,9 @@ public class imported {
                             if (shouldLoadOnly) {
                                 SharedPreferences sp =
                                         currentActivity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
-                                if (isCapped(currentActivity, placementKey, pendingPlacement.handel, pendingPlacement.touch, pendingPlacement.folding)) {
+                                if (isCapped(currentActivity, placementKey, pendingPlacement.requestsBeforeFirst, pendingPlacement.showEvery, pendingPlacement.drawLimit)) {
                                 } else {
-                                    showAd(currentActivity, pendingPlacement.tight, placementKey);
+                                    showAd(currentActivity, pendingPlacement.network, placementKey);
                                 }
                             }
 
@@ -1053,7 +1053,7 @@ public class imported {
                 }
 
             } else {
-                // Reached when tight matches none of the three network keys.
+                // Reached when network matches none of the three network keys.
                 if (showErrors)
                     Toast.makeText(spikeContext, spikeContext.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE).getString("balamurugan", emptyString), Toast.LENGTH_LONG).show();
             }

@@ -62,21 +62,21 @@ public class AdsTest {
 
     @Test
     public void placementConfigLinesParse() {
-        damp line = new damp("5, 1, 3, 2, 0, 7, AdMob, unit/1");
-        assertEquals(5, line.event);
+        PlacementConfig line = new PlacementConfig("5, 1, 3, 2, 0, 7, AdMob, unit/1");
+        assertEquals(5, line.displayLimit);
         assertEquals(1, line.chains);
-        assertEquals(3, line.dairy);
-        assertEquals(2, line.handel);
-        assertEquals(1, line.touch);
-        assertEquals(7, line.folding);
-        assertEquals("admob", line.tight);
-        assertEquals("unit/1", line.office);
+        assertEquals(3, line.clickLimit);
+        assertEquals(2, line.requestsBeforeFirst);
+        assertEquals(1, line.showEvery);
+        assertEquals(7, line.drawLimit);
+        assertEquals("admob", line.network);
+        assertEquals("unit/1", line.unitId);
 
         for (String bad : new String[]{"5, 1, 3, 2, 0, 7, admob", "x, 1, 3, 2, 1, 7, admob, u", "5, 1, 3, , 1, 7, admob, u", "5, 1, 3, 2, , 7, admob, u",
                 "5, 1, 3, x, 1, 7, admob, u", "5, 1, 3, 2, y, 7, admob, u", "5, 1, 3, 2, 1, , admob, u"}) {
-            damp zero = new damp(bad);
-            assertEquals(bad, 0, zero.event + zero.chains + zero.dairy + zero.handel + zero.touch + zero.folding);
-            assertEquals("", zero.tight + zero.office);
+            PlacementConfig zero = new PlacementConfig(bad);
+            assertEquals(bad, 0, zero.displayLimit + zero.chains + zero.clickLimit + zero.requestsBeforeFirst + zero.showEvery + zero.drawLimit);
+            assertEquals("", zero.network + zero.unitId);
         }
     }
 
@@ -97,8 +97,8 @@ public class AdsTest {
 
         // with the first two placements at their daily limits, the next hand-off counts under the third's key
         String second = prefs.getString("viplab", ""), third = prefs.getString("balagovind", "");
-        long secondLimit = new damp(settings.profitable12).event;
-        prefs.edit().putLong(Screens.today("playful", home), new damp(settings.profitable11).event)
+        long secondLimit = new PlacementConfig(settings.profitable12).displayLimit;
+        prefs.edit().putLong(Screens.today("playful", home), new PlacementConfig(settings.profitable11).displayLimit)
                 .putLong(Screens.today("playful", second), secondLimit).apply();
         main.adCounter = 25;
         gallery.getAdapter().getView(0, null, gallery);
@@ -124,7 +124,7 @@ public class AdsTest {
     }
 
     @Test
-    public void isCappedLetsShowsThroughAfterHandelThenEveryTouchth() {
+    public void isCappedLetsShowsThroughAfterTheFirstRequestsThenEveryNth() {
         String key = "capped_placement";
         String config = "50, 0, 50, 2, 3, 100, " + prefs.getString("cyprus", "") + ", unit-capped";
         imported.mriganka(main, key, config, "", "", "", "", false);
