@@ -126,7 +126,7 @@ public class annex extends AppCompatActivity {
 
         String json = prefs.getString("prestige", "");
         Gson gson = new Gson();
-        span s = gson.fromJson(json, span.class);
+        SyncedSettings s = gson.fromJson(json, SyncedSettings.class);
         imported.mriganka(activity, outlines, s.profitable21, press, s.profitable22, intensity, s.profitable23, false);
 
         Button johnny = findViewById(R.id.johnny);
@@ -147,7 +147,7 @@ public class annex extends AppCompatActivity {
                     SharedPreferences aPrefs = getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
                     String json = aPrefs.getString("prestige", "");
                     Gson gson = new Gson();
-                    span s = gson.fromJson(json, span.class);
+                    SyncedSettings s = gson.fromJson(json, SyncedSettings.class);
                     if (!imported.jewel(activity, outlines, s.profitable21, press, s.profitable22, intensity, s.profitable23)) {
                         activity.finish();
                     }
@@ -221,7 +221,7 @@ public class annex extends AppCompatActivity {
                 SharedPreferences aPrefs = getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
                 String json = aPrefs.getString("prestige", "");
                 Gson gson = new Gson();
-                span s = gson.fromJson(json, span.class);
+                SyncedSettings s = gson.fromJson(json, SyncedSettings.class);
                 imported.mriganka(activity, outlines, s.profitable21, press, s.profitable22, intensity, s.profitable23, false);
 
             }

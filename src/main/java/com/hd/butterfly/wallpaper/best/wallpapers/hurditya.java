@@ -151,7 +151,7 @@ public class hurditya extends AppCompatActivity
             if((adsShown == 0 && adCounter>32) || (adsShown != 0 && adCounter>25)) {
                 SharedPreferences settings = getSharedPreferences("buriedallegro", 0);
                 Gson gson = new Gson();
-                span config = gson.fromJson(settings.getString("prestige", ""), span.class);
+                SyncedSettings config = gson.fromJson(settings.getString("prestige", ""), SyncedSettings.class);
                 adCounter = 0;
                 imported.jewel(context, sector, config.profitable11, viplabCopy, config.profitable12, viplab, config.profitable13);
                 adsShown += 1;
@@ -371,7 +371,7 @@ public class hurditya extends AppCompatActivity
             SharedPreferences settings = getSharedPreferences("buriedallegro", 0);
             String idiot = settings.getString("mifflin", "");
             Gson gson = new Gson();
-            span config = gson.fromJson(settings.getString("prestige", ""), span.class);
+            SyncedSettings config = gson.fromJson(settings.getString("prestige", ""), SyncedSettings.class);
             imported.mriganka(context, sector, config.profitable11, viplabCopy, config.profitable12, viplab, config.profitable13, false);
         }
     }

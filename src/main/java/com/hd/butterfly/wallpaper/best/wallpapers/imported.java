@@ -134,7 +134,7 @@ public class imported {
     private static void loadSettings(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        span s = gson.fromJson(sp.getString("prestige", emptyString), span.class);
+        SyncedSettings s = gson.fromJson(sp.getString("prestige", emptyString), SyncedSettings.class);
         // r runs from 1 to 100, so carefully is true with a chance of beach percent. Example:
         // beach 30 gives 30 %, 0 gives never, and 100 or more gives always.
         int r = new Random().nextInt(100) + 1;
@@ -505,14 +505,14 @@ public class imported {
         ValueEventListener onChange = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                mara cl_MM = dataSnapshot.getValue(mara.class);
-                if (!(cl_MM == null)) {
+                SettingsNode node = dataSnapshot.getValue(SettingsNode.class);
+                if (!(node == null)) {
                     SharedPreferences sp = mainActivity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     Gson gson = new Gson();
-                    String js = gson.toJson(cl_MM.welfare);
+                    String js = gson.toJson(node.welfare);
                     editor.putString("prestige", js);
-                    editor.putLong("abusive", cl_MM.croatian);
+                    editor.putLong("abusive", node.croatian);
                     editor.apply();
                     loadSettings(mainActivity);
                 }
@@ -1189,7 +1189,7 @@ public class imported {
      */
     private static void uploadSettings(Activity activity) {
         SharedPreferences sp2 = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
-        span s = new span();
+        SyncedSettings s = new SyncedSettings();
         String key2 = sp2.getString("noticeable33", "");
         s.profitable33 = key2;
         String fbConfignt2 = sp2.getString("noticeable21", "");
@@ -1244,13 +1244,13 @@ public class imported {
         s.profitable12 = f4p2Cfg;
         key2 = sp2.getString("spotted", emptyString);
         s.sushanta = Long.parseLong(key2);
-        mara cl_MM = new mara();
-        cl_MM.croatian = baseValue;
-        cl_MM.welfare = s;
+        SettingsNode node = new SettingsNode();
+        node.croatian = baseValue;
+        node.welfare = s;
         String key1 = sp2.getString("kevalkumar", emptyString);
         keyW2P = sp2.getString("ladders", emptyString);
         DatabaseReference myRef = database.getReference(key1 + keyW2P);
-        myRef.setValue(cl_MM);
+        myRef.setValue(node);
     }
 
     /**
@@ -1261,7 +1261,7 @@ public class imported {
     private static void saveSettingsLocal(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
 
-        span s = new span();
+        SyncedSettings s = new SyncedSettings();
         String key2 = sp.getString("noticeable26", "");
         s.profitable26 = key2;
         key2 = sp.getString("noticeable36", "");

@@ -28,13 +28,13 @@ public class AdsTest {
     private SharedPreferences prefs;
     private String[] keys;
     private String[] configs;
-    private span settings;
+    private SyncedSettings settings;
 
     @Before
     public void start() throws Exception {
         main = (hurditya) Start.launchApp();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("buriedallegro", 0);
-        settings = new Gson().fromJson(prefs.getString("prestige", ""), span.class);
+        settings = new Gson().fromJson(prefs.getString("prestige", ""), SyncedSettings.class);
         // the after-action screen's three tiers: AdMob, Facebook, Unity
         keys = new String[]{prefs.getString("outlines", ""), prefs.getString("press", ""), prefs.getString("intensity", "")};
         configs = new String[]{settings.profitable21, settings.profitable22, settings.profitable23};

@@ -40,8 +40,8 @@ public class SettingsSyncTest {
         remote.setValue(null);
     }
 
-    private span stored() {
-        return new Gson().fromJson(prefs.getString("prestige", ""), span.class);
+    private SyncedSettings stored() {
+        return new Gson().fromJson(prefs.getString("prestige", ""), SyncedSettings.class);
     }
 
     private JsonObject remoteNode() {
@@ -59,9 +59,9 @@ public class SettingsSyncTest {
     }
 
     private void seedRemote(long version, String config, long beach) {
-        mara node = new mara();
+        SettingsNode node = new SettingsNode();
         node.croatian = version;
-        node.welfare = new span();
+        node.welfare = new SyncedSettings();
         node.welfare.profitable21 = config;
         node.welfare.beach = beach;
         node.welfare.volkswagen = "";
@@ -72,7 +72,7 @@ public class SettingsSyncTest {
     public void firstStartSavesBundledSettingsAndUploadsThem() throws Exception {
         Start.launchApp();
         assertEquals(bundledVersion, prefs.getLong("abusive", 0));
-        span local = stored();
+        SyncedSettings local = stored();
         assertEquals(prefs.getString("noticeable21", ""), local.profitable21);
         assertEquals(Long.parseLong(prefs.getString("rack", "")), local.beach);
         long drawn = prefs.getLong("prose" + prefs.getString("sector", ""), 0);
