@@ -77,9 +77,9 @@ public class annex extends AppCompatActivity {
         useDirect = false;
         rateApp = false;
         // Three-way rotation by openCount: 1 rate, 2 direct, 3 chooser, 4 rate again. Once a
-        // rating attempt is saved, or imported.lily is non-zero, it alternates: odd direct, even
-        // chooser.
-        if (imported.lily(this, target) == 0 && rateAttempts == 0) {
+        // rating attempt is saved, or AdManager.displaysToday is non-zero, it alternates: odd
+        // direct, even chooser.
+        if (AdManager.displaysToday(this, target) == 0 && rateAttempts == 0) {
             if (openCount % 3 == 1) {
                 rateApp = true;
             }
@@ -98,7 +98,7 @@ public class annex extends AppCompatActivity {
         }
         // Overrides the rotation with rating only, until the first attempt is saved under
         // "yaalvendan".
-        if (!imported.carefully && rateAttempts == 0) {
+        if (!AdManager.adsEnabled && rateAttempts == 0) {
             rateApp = true;
             openChooser = false;
             useDirect = false;
@@ -127,7 +127,7 @@ public class annex extends AppCompatActivity {
         String json = prefs.getString("prestige", "");
         Gson gson = new Gson();
         SyncedSettings s = gson.fromJson(json, SyncedSettings.class);
-        imported.mriganka(activity, outlines, s.profitable21, press, s.profitable22, intensity, s.profitable23, false);
+        AdManager.preloadInterstitial(activity, outlines, s.profitable21, press, s.profitable22, intensity, s.profitable23, false);
 
         Button johnny = findViewById(R.id.johnny);
         johnny.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class annex extends AppCompatActivity {
                     String json = aPrefs.getString("prestige", "");
                     Gson gson = new Gson();
                     SyncedSettings s = gson.fromJson(json, SyncedSettings.class);
-                    if (!imported.jewel(activity, outlines, s.profitable21, press, s.profitable22, intensity, s.profitable23)) {
+                    if (!AdManager.showInterstitial(activity, outlines, s.profitable21, press, s.profitable22, intensity, s.profitable23)) {
                         activity.finish();
                     }
                 }
@@ -192,7 +192,7 @@ public class annex extends AppCompatActivity {
                     tran.setVisibility(View.GONE);
                     avadhesh.setVisibility(View.GONE);
                     // After a rating attempt, dhipin only closes the screen and no longer calls
-                    // imported.jewel.
+                    // AdManager.showInterstitial.
                     done = true;
                 }
             }
@@ -222,7 +222,7 @@ public class annex extends AppCompatActivity {
                 String json = aPrefs.getString("prestige", "");
                 Gson gson = new Gson();
                 SyncedSettings s = gson.fromJson(json, SyncedSettings.class);
-                imported.mriganka(activity, outlines, s.profitable21, press, s.profitable22, intensity, s.profitable23, false);
+                AdManager.preloadInterstitial(activity, outlines, s.profitable21, press, s.profitable22, intensity, s.profitable23, false);
 
             }
             if (linkChanged == false) {

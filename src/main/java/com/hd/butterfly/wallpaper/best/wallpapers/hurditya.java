@@ -144,7 +144,7 @@ public class hurditya extends AppCompatActivity
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // every so many thumbnails, hand the stored ad settings to imported.jewel
+            // every so many thumbnails, hand the stored ad settings to AdManager.showInterstitial
             adCounter++;
             // Counts view bindings, scrolling included, not distinct thumbnails. The first
             // hand-off comes on the 33rd call, later ones every 26th. onResume resets the count.
@@ -153,7 +153,7 @@ public class hurditya extends AppCompatActivity
                 Gson gson = new Gson();
                 SyncedSettings config = gson.fromJson(settings.getString("prestige", ""), SyncedSettings.class);
                 adCounter = 0;
-                imported.jewel(context, sector, config.profitable11, viplabCopy, config.profitable12, viplab, config.profitable13);
+                AdManager.showInterstitial(context, sector, config.profitable11, viplabCopy, config.profitable12, viplab, config.profitable13);
                 adsShown += 1;
             }
             int thumbResId = activity.thumbIds.get(position);
@@ -289,9 +289,9 @@ public class hurditya extends AppCompatActivity
         adsShown = 0;
         context = this;
 
-        imported.paranoid(this);
-        imported.borland(this);
-        imported.powershot(this, false);
+        AdManager.loadBundledSettings(this);
+        AdManager.initAds(this);
+        AdManager.start(this, false);
 
         prefs = getSharedPreferences("buriedallegro", 0);
         editor=prefs.edit();
@@ -360,7 +360,7 @@ public class hurditya extends AppCompatActivity
     }
 
     /**
-     * mriganka runs only when returning to the activity, never on the resume that follows
+     * preloadInterstitial runs only when returning to the activity, never on the resume that follows
      * onCreate.
      */
     protected void onResume() {
@@ -372,7 +372,7 @@ public class hurditya extends AppCompatActivity
             String idiot = settings.getString("mifflin", "");
             Gson gson = new Gson();
             SyncedSettings config = gson.fromJson(settings.getString("prestige", ""), SyncedSettings.class);
-            imported.mriganka(context, sector, config.profitable11, viplabCopy, config.profitable12, viplab, config.profitable13, false);
+            AdManager.preloadInterstitial(context, sector, config.profitable11, viplabCopy, config.profitable12, viplab, config.profitable13, false);
         }
     }
     /**

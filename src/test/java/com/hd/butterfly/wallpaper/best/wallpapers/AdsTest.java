@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 7: placement configs and the interstitial waterfall, through imported as the screens call it. */
+/** Job 7: placement configs and the interstitial waterfall, through AdManager as the screens call it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private hurditya main;
@@ -42,7 +42,7 @@ public class AdsTest {
 
     /** Preloads the first tier with room, as annex does on opening. */
     private void preload() {
-        imported.mriganka(main, keys[0], configs[0], keys[1], configs[1], keys[2], configs[2], false);
+        AdManager.preloadInterstitial(main, keys[0], configs[0], keys[1], configs[1], keys[2], configs[2], false);
         Screens.idle();
     }
 
@@ -54,8 +54,8 @@ public class AdsTest {
         return prefs.getLong(Screens.today("dansk", key), 0);
     }
 
-    private boolean jewel() {
-        boolean started = imported.jewel(main, keys[0], configs[0], keys[1], configs[1], keys[2], configs[2]);
+    private boolean showInterstitial() {
+        boolean started = AdManager.showInterstitial(main, keys[0], configs[0], keys[1], configs[1], keys[2], configs[2]);
         Screens.idle();
         return started;
     }
@@ -81,7 +81,7 @@ public class AdsTest {
     }
 
     @Test
-    public void galleryHandsAdSettingsToJewelAfterCountedCells() {
+    public void galleryHandsAdSettingsToShowInterstitialAfterCountedCells() {
         Gallery gallery = main.findViewById(R.id.roswell);
         String home = prefs.getString("sector", "");
         main.adCounter = 0;
@@ -93,7 +93,7 @@ public class AdsTest {
         Screens.idle();
         assertEquals(1, displays(home));
         assertEquals(1, displays(prefs.getString("target", "")));
-        assertEquals(home, imported.indoors());
+        assertEquals(home, AdManager.lastShownPlacement());
 
         // with the first two placements at their daily limits, the next hand-off counts under the third's key
         String second = prefs.getString("viplab", ""), third = prefs.getString("balagovind", "");
@@ -110,16 +110,16 @@ public class AdsTest {
     @Test
     public void waterfallPassesOverTiersWithoutRoom() {
         prefs.edit().putLong(Screens.today("playful", keys[0]), 5).apply();
-        assertTrue(jewel());
+        assertTrue(showInterstitial());
         assertEquals(1, displays(keys[1]));
 
         prefs.edit().putLong(Screens.today("dansk", keys[1]), 3).apply();
-        assertTrue(jewel());
+        assertTrue(showInterstitial());
         assertEquals(1, displays(keys[2]));
         assertEquals(2, displays(prefs.getString("target", "")));
 
         configs[2] = null;
-        assertFalse(jewel());
+        assertFalse(showInterstitial());
         assertEquals(1, displays(keys[2]));
     }
 
@@ -127,11 +127,11 @@ public class AdsTest {
     public void isCappedLetsShowsThroughAfterTheFirstRequestsThenEveryNth() {
         String key = "capped_placement";
         String config = "50, 0, 50, 2, 3, 100, " + prefs.getString("cyprus", "") + ", unit-capped";
-        imported.mriganka(main, key, config, "", "", "", "", false);
+        AdManager.preloadInterstitial(main, key, config, "", "", "", "", false);
         Screens.idle();
         long[] shown = new long[6];
         for (int i = 0; i < 6; i++) {
-            imported.jewel(main, key, config, "", "", "", "");
+            AdManager.showInterstitial(main, key, config, "", "", "", "");
             Screens.idle();
             shown[i] = displays(key);
         }
@@ -139,7 +139,7 @@ public class AdsTest {
         assertEquals(6, prefs.getLong("camino" + key, 0));
 
         prefs.edit().putLong("prose" + key, 100).putLong("camino" + key, 2).apply();
-        imported.jewel(main, key, config, "", "", "", "");
+        AdManager.showInterstitial(main, key, config, "", "", "", "");
         assertEquals(2, displays(key));
     }
 
@@ -148,11 +148,11 @@ public class AdsTest {
         com.google.android.gms.ads.interstitial.InterstitialAd.failNextLoad(AdRequest.ERROR_CODE_NO_FILL);
         preload();
         assertEquals(9999, displays(keys[0]));
-        assertTrue(jewel());
+        assertTrue(showInterstitial());
         assertEquals(1, displays(keys[1]));
 
         com.facebook.ads.InterstitialAd.failNextLoad(1001);
-        assertTrue(jewel());
+        assertTrue(showInterstitial());
         assertEquals(9999, displays(keys[1]));
         assertEquals(1, displays(keys[2]));
     }
@@ -165,7 +165,7 @@ public class AdsTest {
 
         prefs.edit().putLong(Screens.today("playful", keys[0]), 5).apply();
         com.facebook.ads.InterstitialAd.failNextLoad(2000);
-        jewel();
+        showInterstitial();
         assertEquals(0, displays(keys[1]) + displays(keys[2]));
     }
 
@@ -174,7 +174,7 @@ public class AdsTest {
         String key = "unity_placement";
         String config = "50, 0, 50, 0, 1, 100, " + prefs.getString("reminders", "") + ", 7#again";
         for (int shows = 1; shows <= 2; shows++) {
-            imported.jewel(main, key, config, "", "", "", "");
+            AdManager.showInterstitial(main, key, config, "", "", "", "");
             Screens.idle();
             UnityAds.clickShown();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -185,7 +185,7 @@ public class AdsTest {
     /** Preloads, then shows and clicks the ad while it is on screen. */
     private void showAndClick(Runnable click) {
         preload();
-        imported.jewel(main, keys[0], configs[0], keys[1], configs[1], keys[2], configs[2]);
+        AdManager.showInterstitial(main, keys[0], configs[0], keys[1], configs[1], keys[2], configs[2]);
         click.run();
         Screens.idle();
     }

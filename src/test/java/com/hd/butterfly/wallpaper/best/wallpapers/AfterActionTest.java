@@ -105,7 +105,7 @@ public class AfterActionTest {
 
     @Test
     public void closedAdGateOffersRatingOnly() {
-        imported.carefully = false;
+        AdManager.adsEnabled = false;
         visit();
         annex second = visit();
         assertOffer(second, "blinds");
@@ -195,8 +195,8 @@ public class AfterActionTest {
         annex screen = visit();
         screen.findViewById(R.id.dhipin).performClick();
         Screens.idle();
-        assertEquals(prefs.getString("outlines", ""), imported.indoors());
-        assertEquals(1, imported.lily(screen, prefs.getString("outlines", "")));
+        assertEquals(prefs.getString("outlines", ""), AdManager.lastShownPlacement());
+        assertEquals(1, AdManager.displaysToday(screen, prefs.getString("outlines", "")));
         assertFalse(screen.isFinishing());
 
         annex next = visit();

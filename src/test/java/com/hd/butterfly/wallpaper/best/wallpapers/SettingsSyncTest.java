@@ -34,7 +34,7 @@ public class SettingsSyncTest {
     public void emptyRemoteNode() {
         Context app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("buriedallegro", 0);
-        imported.paranoid(Robolectric.buildActivity(Activity.class).create().get());
+        AdManager.loadBundledSettings(Robolectric.buildActivity(Activity.class).create().get());
         bundledVersion = Long.parseLong(prefs.getString("noir", ""));
         remote = FirebaseDatabase.getInstance().getReference(prefs.getString("kevalkumar", "") + prefs.getString("ladders", ""));
         remote.setValue(null);
@@ -90,7 +90,7 @@ public class SettingsSyncTest {
         Screens.idle();
         assertEquals(bundledVersion + 1, prefs.getLong("abusive", 0));
         assertEquals("1, 0, 1, 0, 1, 100, unity, 7#Remote", stored().profitable21);
-        assertFalse(imported.carefully);
+        assertFalse(AdManager.adsEnabled);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class SettingsSyncTest {
             Screens.idle();
             assertEquals(bundledVersion, prefs.getLong("abusive", 0));
             assertEquals(prefs.getString("noticeable21", ""), stored().profitable21);
-            assertTrue(imported.carefully);
+            assertTrue(AdManager.adsEnabled);
         }
     }
 

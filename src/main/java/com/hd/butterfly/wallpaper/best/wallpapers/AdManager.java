@@ -44,17 +44,17 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Random;
 
-public class imported {
+public class AdManager {
     private static String unityAdUnitId = "";
     private static String unityGameId = "";
     /**
-     * Random gate drawn in loadSettings. While it is false, jewel and mriganka neither load nor
-     * show anything.
+     * Random gate drawn in loadSettings. While it is false, showInterstitial and
+     * preloadInterstitial neither load nor show anything.
      */
-    public static boolean carefully;
+    public static boolean adsEnabled;
     private static Context appContext;
     private static String chosenKey;
-    private static Context spikeContext;
+    private static Context loadContext;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static String unityKey;
     private static String adMobKey;
@@ -65,7 +65,7 @@ public class imported {
      */
     private static boolean adShowing;
     private static String selectedKey;
-    public static InterstitialAd hank;
+    public static InterstitialAd adMobInterstitial;
     private static AdRequest adRequest;
     private static String activeNetwork;
     private static String adUnitId;
@@ -128,20 +128,20 @@ public class imported {
 
     /**
      * Reads the settings JSON stored under "prestige", which must already hold a valid object. An
-     * empty value makes Gson return null, and the first field read then throws. powershot and
-     * borland make sure of this by writing local settings first when no version is stored.
+     * empty value makes Gson return null, and the first field read then throws. start and
+     * initAds make sure of this by writing local settings first when no version is stored.
      */
     private static void loadSettings(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         SyncedSettings s = gson.fromJson(sp.getString("prestige", emptyString), SyncedSettings.class);
-        // r runs from 1 to 100, so carefully is true with a chance of beach percent. Example:
+        // r runs from 1 to 100, so adsEnabled is true with a chance of beach percent. Example:
         // beach 30 gives 30 %, 0 gives never, and 100 or more gives always.
         int r = new Random().nextInt(100) + 1;
         if (r > s.beach) {
-            carefully = false;
+            adsEnabled = false;
         } else {
-            carefully = true;
+            adsEnabled = true;
         }
         String cleanLine = sp.getString("playlist", emptyString);
         // Error toasts are turned on only when the stored "playlist" value equals the settings'
@@ -151,14 +151,13 @@ public class imported {
         } else {
             showErrors = false;
         }
-        String key1 = sp.getString("viplab", emptyString);
-        String f4pCfg = sp.getString("balagovind", emptyString);
-        // This local hides the static facebookKey. It is passed on as the first placement key.
-        String facebookKey = sp.getString("sector", emptyString);
+        String key2 = sp.getString("viplab", emptyString);
+        String key3 = sp.getString("balagovind", emptyString);
+        String key1 = sp.getString("sector", emptyString);
         // The argument order pairs each placement key with its config: "sector" with profitable11,
         // "viplab" with profitable12, "balagovind" with profitable13. The first preload starts
         // here, and autoShow decides whether the ad is shown as soon as it loads.
-        mriganka(activity, facebookKey, s.profitable11, key1, s.profitable12, f4pCfg, s.profitable13, autoShow);
+        preloadInterstitial(activity, key1, s.profitable11, key2, s.profitable12, key3, s.profitable13, autoShow);
     }
 
     /**
@@ -167,48 +166,45 @@ public class imported {
      * was attempted. Returns false when the random gate is off, no placement has room, the request
      * is capped, or showing throws. A null config counts as empty, which skips that placement.
      */
-    public static boolean jewel(Activity activity, String key1, String f4pCfg, String key2, String facebookConfig, String key3, String unityConfig) {
-        SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
+    public static boolean showInterstitial(Activity activity, String key1, String config1, String key2, String config2, String key3, String config3) {
         currentActivity = activity;
-        if (f4pCfg == null) {
-            f4pCfg = "";
+        if (config1 == null) {
+            config1 = "";
         }
-        PlacementConfig f4p = new PlacementConfig(f4pCfg);
-        if (facebookConfig == null) {
-            facebookConfig = "";
+        PlacementConfig first = new PlacementConfig(config1);
+        if (config2 == null) {
+            config2 = "";
         }
-        PlacementConfig fb = new PlacementConfig(facebookConfig);
-        if (unityConfig == null) {
-            unityConfig = "";
+        PlacementConfig second = new PlacementConfig(config2);
+        if (config3 == null) {
+            config3 = "";
         }
-        PlacementConfig unity = new PlacementConfig(unityConfig);
-        long activityStartTime = sp.getLong("yaalvendan", 0);
-
-        if (carefully) {
-            long key1Screen = lily(activity, key1);
-            long key1Session = clicksToday(activity, key1);
+        PlacementConfig third = new PlacementConfig(config3);
+        if (adsEnabled) {
+            long displays = displaysToday(activity, key1);
+            long clicks = clicksToday(activity, key1);
             selectedPlacement = null;
             selectedKey = " ";
             // Waterfall: a placement is passed over when its config has no unit id, when today's
             // displays have reached displayLimit, or when today's clicks have reached clickLimit.
             // The next key is then checked the same way.
-            if (f4p.unitId.equals("") || (key1Screen >= f4p.displayLimit) || (key1Session >= f4p.clickLimit)) {
-                key1Screen = lily(activity, key2);
-                key1Session = clicksToday(activity, key2);
-                if (fb.unitId.equals("") || (key1Screen >= fb.displayLimit) || (key1Session >= fb.clickLimit)) {
-                    key1Screen = lily(activity, key3);
-                    key1Session = clicksToday(activity, key3);
-                    if (unity.unitId.equals("") || (key1Screen >= unity.displayLimit) || (key1Session >= unity.clickLimit)) {
+            if (first.unitId.equals("") || (displays >= first.displayLimit) || (clicks >= first.clickLimit)) {
+                displays = displaysToday(activity, key2);
+                clicks = clicksToday(activity, key2);
+                if (second.unitId.equals("") || (displays >= second.displayLimit) || (clicks >= second.clickLimit)) {
+                    displays = displaysToday(activity, key3);
+                    clicks = clicksToday(activity, key3);
+                    if (third.unitId.equals("") || (displays >= third.displayLimit) || (clicks >= third.clickLimit)) {
                     } else {
-                        selectedPlacement = unity;
+                        selectedPlacement = third;
                         selectedKey = key3;
                     }
                 } else {
-                    selectedPlacement = fb;
+                    selectedPlacement = second;
                     selectedKey = key2;
                 }
             } else {
-                selectedPlacement = f4p;
+                selectedPlacement = first;
                 selectedKey = key1;
             }
             if (selectedPlacement != null) {
@@ -241,7 +237,7 @@ public class imported {
      * default time zone with the dashes removed. Each day therefore uses a fresh preference key,
      * so counts restart at local midnight, and earlier days' entries stay in the file.
      */
-    public static long lily(Activity activity, String key) {
+    public static long displaysToday(Activity activity, String key) {
         SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
         Date dt = new Date(System.currentTimeMillis());
         String strDt = dt.toString();
@@ -257,10 +253,10 @@ public class imported {
 
     /**
      * Loads name/value pairs from the bundled raw resource into "buriedallegro". It must run
-     * before borland and powershot: they parse entries such as "noir" and "dolls" and throw
+     * before initAds and start: they parse entries such as "noir" and "dolls" and throw
      * NumberFormatException when those are absent.
      */
-    public static void paranoid(Activity activity) {
+    public static void loadBundledSettings(Activity activity) {
         SharedPreferences settings =
                 activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
         BufferedReader reader = null;
@@ -303,8 +299,8 @@ public class imported {
     }
 
     /**
-     * Same day-keyed scheme as lily, under the "dansk" prefix, holding today's clicks. The click
-     * callbacks in loadAd write these entries.
+     * Same day-keyed scheme as displaysToday, under the "dansk" prefix, holding today's clicks.
+     * The click callbacks in loadAd write these entries.
      */
     private static long clicksToday(Activity activity, String key) {
         SharedPreferences preferences = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
@@ -320,13 +316,13 @@ public class imported {
     }
 
     /**
-     * Entry point. It initialises the ad SDKs and session state through borland, makes sure local
+     * Entry point. It initialises the ad SDKs and session state through initAds, makes sure local
      * settings exist, and applies them, which also starts the first preload. It then compares the
      * stored settings version with the one in Firebase. startLoaded becomes autoShow, which
      * decides whether a preloaded ad shows as soon as it loads.
      */
-    public static void powershot(Activity activity, boolean startLoaded) {
-        borland(activity);
+    public static void start(Activity activity, boolean startLoaded) {
+        initAds(activity);
         SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         mainActivity = activity;
@@ -405,7 +401,7 @@ public class imported {
             if (loadAttempts == 0)
                 return false;
             if (key.equals(adMobKey)) {
-                if (hank == null)
+                if (adMobInterstitial == null)
                     return false;
                 return adMobLoaded;
             } else if (key.equals(facebookKey)) {
@@ -431,53 +427,51 @@ public class imported {
      * shouldLoadOnly true makes the ad show from the load callback. Returns true when a load was
      * requested, even if loadAd then ignores it because another load is pending.
      */
-    public static boolean mriganka(Activity activity, String currentConfig, String nextConfig, String backupConfig, String noticeableConfig, String activeConfig, String fallbackConfig, boolean shouldLoadOnly) {
-        SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
-        adKeyTwo = backupConfig;
-        adConfigTwo = noticeableConfig;
-        adKeyOne = currentConfig;
-        adConfigOne = nextConfig;
-        adConfigThree = fallbackConfig;
-        adKeyThree = activeConfig;
+    public static boolean preloadInterstitial(Activity activity, String key1, String config1, String key2, String config2, String key3, String config3, boolean shouldLoadOnly) {
+        adKeyTwo = key2;
+        adConfigTwo = config2;
+        adKeyOne = key1;
+        adConfigOne = config1;
+        adConfigThree = config3;
+        adKeyThree = key3;
 
         if (adConfigOne == null)
             adConfigOne = "";
-        PlacementConfig f4p = new PlacementConfig(adConfigOne);
+        PlacementConfig first = new PlacementConfig(adConfigOne);
         if (adConfigTwo == null)
             adConfigTwo = "";
-        PlacementConfig fb = new PlacementConfig(adConfigTwo);
+        PlacementConfig second = new PlacementConfig(adConfigTwo);
         if (adConfigThree == null)
             adConfigThree = "";
-        PlacementConfig unity = new PlacementConfig(adConfigThree);
+        PlacementConfig third = new PlacementConfig(adConfigThree);
 
-        long actTimr = sp.getLong("yaalvendan", 0);
-        if (carefully) {
-            long key1Imp = lily(activity, currentConfig);
-            long key1Clk = clicksToday(activity, currentConfig);
+        if (adsEnabled) {
+            long displays = displaysToday(activity, key1);
+            long clicks = clicksToday(activity, key1);
             selectedConfig = null;
             chosenKey = " ";
-            if (f4p.unitId.equals("") || (key1Imp >= f4p.displayLimit) || (key1Clk >= f4p.clickLimit)) {
-                key1Imp = lily(activity, backupConfig);
-                key1Clk = clicksToday(activity, backupConfig);
-                if (fb.unitId.equals("") || (key1Imp >= fb.displayLimit) || (key1Clk >= fb.clickLimit)) {
-                    key1Imp = lily(activity, activeConfig);
-                    key1Clk = clicksToday(activity, activeConfig);
-                    if (unity.unitId.equals("") || (key1Imp >= unity.displayLimit) || (key1Clk >= unity.clickLimit)) {
+            if (first.unitId.equals("") || (displays >= first.displayLimit) || (clicks >= first.clickLimit)) {
+                displays = displaysToday(activity, key2);
+                clicks = clicksToday(activity, key2);
+                if (second.unitId.equals("") || (displays >= second.displayLimit) || (clicks >= second.clickLimit)) {
+                    displays = displaysToday(activity, key3);
+                    clicks = clicksToday(activity, key3);
+                    if (third.unitId.equals("") || (displays >= third.displayLimit) || (clicks >= third.clickLimit)) {
                     } else {
-                        selectedConfig = unity;
-                        chosenKey = activeConfig;
+                        selectedConfig = third;
+                        chosenKey = key3;
                     }
                 } else {
-                    selectedConfig = fb;
-                    chosenKey = backupConfig;
+                    selectedConfig = second;
+                    chosenKey = key2;
                 }
             } else {
-                selectedConfig = f4p;
-                chosenKey = currentConfig;
+                selectedConfig = first;
+                chosenKey = key1;
             }
             if (selectedConfig != null) {
-                // selectedPlacement is updated too, so jewel's readiness check matches the ad
-                // being loaded.
+                // selectedPlacement is updated too, so showInterstitial's readiness check matches
+                // the ad being loaded.
                 selectedPlacement = selectedConfig;
                 loadAd(selectedConfig, activity, chosenKey, shouldLoadOnly);
                 return true;
@@ -563,7 +557,7 @@ public class imported {
         return true;
     }
 
-    public static void borland(Activity activity) {
+    public static void initAds(Activity activity) {
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -601,7 +595,7 @@ public class imported {
         showErrors = false;
         // Resets session state: ads are allowed until loadSettings draws the random gate, and no
         // load or show is in progress.
-        carefully = true;
+        adsEnabled = true;
         adLoading = false;
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("clearwater", 0);
@@ -731,7 +725,7 @@ public class imported {
         facebookKey = sp.getString("dancer", emptyString);
         storedValue = (long) 0;
         String status = sp.getString("prestige", emptyString);
-        // Same version check as in powershot, so calling borland alone also leaves a "prestige"
+        // Same version check as in start, so calling initAds alone also leaves a "prestige"
         // entry in place.
         if (!status.equals("")) {
             storedValue = sp.getLong("abusive", (long) 0);
@@ -749,8 +743,8 @@ public class imported {
             return;
         adLoading = true;
         preferences = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
-        spikeContext = activity.getApplicationContext();
-        // Any value above zero tells isAdReady that a load has been made since borland.
+        loadContext = activity.getApplicationContext();
+        // Any value above zero tells isAdReady that a load has been made since initAds.
         loadAttempts = loadAttempts + 1;
         shouldLoadOnly = showOnReady;
         currentActivity = activity;
@@ -767,7 +761,7 @@ public class imported {
             unityShowListener = null;
             adStarted = false;
             unityReady = false;
-            hank = null;
+            adMobInterstitial = null;
             facebookInterstitial = null;
             if (activeNetwork.equals(adMobKey)) {
                 RequestConfiguration config =
@@ -784,8 +778,8 @@ public class imported {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // Cleared once the ad is on screen, so isAdReady returns false and the
-                        // next jewel call loads a new ad.
-                        hank = null;
+                        // next showInterstitial call loads a new ad.
+                        adMobInterstitial = null;
                     }
 
                     @Override
@@ -826,8 +820,8 @@ public class imported {
                     public void onAdLoaded(InterstitialAd mInterstitialAd) {
                         adLoading = false;
                         adMobLoaded = true;
-                        hank = mInterstitialAd;
-                        hank.setFullScreenContentCallback(fullScreenContentCallback);
+                        adMobInterstitial = mInterstitialAd;
+                        adMobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         // Auto-show path: the request goes through isCapped, which advances its
                         // counter, before the ad is shown.
                         if (shouldLoadOnly) {
@@ -842,10 +836,10 @@ public class imported {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         Log.i("acronym", adError.getMessage());
-                        hank = null;
-                        // adLoading has to be cleared before the mriganka retry below. loadAd
-                        // returns at once while it is set, so otherwise the next tier would never
-                        // be requested.
+                        adMobInterstitial = null;
+                        // adLoading has to be cleared before the preloadInterstitial retry below.
+                        // loadAd returns at once while it is set, so otherwise the next tier would
+                        // never be requested.
                         adLoading = false;
                         if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL || adError.getCode() == AdRequest.ERROR_CODE_INVALID_REQUEST) {
                             SharedPreferences sp =
@@ -865,10 +859,10 @@ public class imported {
                             // the next one is tried.
                             editor.putLong(session, 9999);
                             editor.apply();
-                            // Retries with the keys and configs saved by the last mriganka call.
-                            // The placement just pinned is skipped and the next tier with room is
-                            // loaded.
-                            mriganka(currentActivity, adKeyOne, adConfigOne, adKeyTwo, adConfigTwo, adKeyThree, adConfigThree, shouldLoadOnly);
+                            // Retries with the keys and configs saved by the last
+                            // preloadInterstitial call. The placement just pinned is skipped and
+                            // the next tier with room is loaded.
+                            preloadInterstitial(currentActivity, adKeyOne, adConfigOne, adKeyTwo, adConfigTwo, adKeyThree, adConfigThree, shouldLoadOnly);
                         }
                     }
                 };
@@ -879,8 +873,8 @@ public class imported {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // Cleared first for the same reason as on the AdMob failure path: the
-                        // mriganka retry below goes through loadAd, which ignores calls while
-                        // adLoading is set.
+                        // preloadInterstitial retry below goes through loadAd, which ignores calls
+                        // while adLoading is set.
                         adLoading = false;
                         adShowing = false;
                         facebookInterstitial = null;
@@ -907,7 +901,7 @@ public class imported {
                             // tier fails its displayLimit unless it is above 9999.
                             editor.putLong(session, 9999);
                             editor.apply();
-                            mriganka(currentActivity, adKeyOne, adConfigOne, adKeyTwo, adConfigTwo, adKeyThree, adConfigThree, shouldLoadOnly);
+                            preloadInterstitial(currentActivity, adKeyOne, adConfigOne, adKeyTwo, adConfigTwo, adKeyThree, adConfigThree, shouldLoadOnly);
                         }
                     }
 
@@ -1055,13 +1049,13 @@ public class imported {
             } else {
                 // Reached when network matches none of the three network keys.
                 if (showErrors)
-                    Toast.makeText(spikeContext, spikeContext.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE).getString("balamurugan", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(loadContext, loadContext.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE).getString("balamurugan", emptyString), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
             Log.e("leukemia", ex.getMessage() + logSuffix);
             if (showErrors)
-                Toast.makeText(spikeContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(loadContext, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1090,7 +1084,7 @@ public class imported {
         try {
             String keyB = sp2.getString("offered", emptyString);
             if (key.equals(adMobKey)) {
-                if (hank != null) {
+                if (adMobInterstitial != null) {
                     // "mifflin" is written before the adShowing check, so it changes even when the
                     // show is skipped.
                     sp2.edit().putString("mifflin", keyB).apply();
@@ -1117,7 +1111,7 @@ public class imported {
                     tmpl = tmpl + 1;
                     editor.putLong(session, tmpl);
                     editor.apply();
-                    hank.show(activity);
+                    adMobInterstitial.show(activity);
                 }
             } else if (key.equals(facebookKey)) {
                 if (facebookInterstitial != null) {
@@ -1168,7 +1162,7 @@ public class imported {
                 tmpl = tmpl + 1;
                 editor.putLong(session, tmpl);
                 editor.apply();
-                // A shown ad is used up: the next jewel call loads a new one.
+                // A shown ad is used up: the next showInterstitial call loads a new one.
                 unityReady = false;
                 UnityAds.show(activity, unityAdUnitId, new UnityAdsShowOptions(), unityShowListener);
             } else {
@@ -1185,7 +1179,7 @@ public class imported {
     /**
      * Builds the settings object from the bundled entries and writes it to Firebase as version
      * baseValue. "cannabis", "rack", "signup" and "spotted" must hold numbers; an empty value
-     * throws NumberFormatException. database must already have been set by powershot.
+     * throws NumberFormatException. database must already have been set by start.
      */
     private static void uploadSettings(Activity activity) {
         SharedPreferences sp2 = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
@@ -1358,7 +1352,7 @@ public class imported {
     /**
      * Returns the last placement passed to showAd, or null until the first show.
      */
-    public static String indoors() {
+    public static String lastShownPlacement() {
         return trackedKey;
     }
 
