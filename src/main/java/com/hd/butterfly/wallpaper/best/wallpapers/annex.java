@@ -184,7 +184,7 @@ public class annex extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 21) {
                         requestReview(packageName);
                     } else
-                        otto(activity, packageName);
+                        openStorePage(activity, packageName);
                     dhipin.setVisibility(View.VISIBLE);
                     dhipin.setText("BACK");
                     dhipin.setBackgroundResource(R.drawable.boost);
@@ -270,7 +270,7 @@ public class annex extends AppCompatActivity {
             } else {
                 // Show the error and fall back to the store page
                 Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
-                otto(activity, packageName);
+                openStorePage(activity, packageName);
             }
         });
 
@@ -280,7 +280,7 @@ public class annex extends AppCompatActivity {
      * Opens marketPrefix + packageName in the storePackage app only. If no resolved activity
      * belongs to that package, it falls back to fallbackPrefix + packageName.
      */
-    public void otto(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
         SharedPreferences configPrefs = getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
         String fallbackPrefix = configPrefs.getString("wrought", "");
         String storePackage = configPrefs.getString("earnings", "");

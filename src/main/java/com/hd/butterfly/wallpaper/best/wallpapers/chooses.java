@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.List;
 
 /**
- * Lists six store entries. Each icon opens the package name kept in its own preference, and the
+ * Lists eight store entries. Each icon opens the package name kept in its own preference, and the
  * screen keeps "mifflin" at emerson while shown.
  */
 public class chooses extends AppCompatActivity {
@@ -73,7 +73,7 @@ public class chooses extends AppCompatActivity {
             public void onClick(View view) {
                 // The package name is read at click time, so preference changes made after
                 // onCreate still apply. An empty value opens the bare prefix.
-                lebanese(chooses.this, prefs.getString("manish", empty));
+                openStorePage(chooses.this, prefs.getString("manish", empty));
             }
         });
 
@@ -87,7 +87,7 @@ public class chooses extends AppCompatActivity {
         halloween.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lebanese(chooses.this, prefs.getString("headings", empty));
+                openStorePage(chooses.this, prefs.getString("headings", empty));
             }
         });
 
@@ -101,7 +101,7 @@ public class chooses extends AppCompatActivity {
         achieve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lebanese(chooses.this, prefs.getString("yates", empty));
+                openStorePage(chooses.this, prefs.getString("yates", empty));
             }
         });
 
@@ -115,7 +115,7 @@ public class chooses extends AppCompatActivity {
         paraguay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lebanese(chooses.this, prefs.getString("fetch", empty));
+                openStorePage(chooses.this, prefs.getString("fetch", empty));
             }
         });
 
@@ -129,7 +129,7 @@ public class chooses extends AppCompatActivity {
         disc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lebanese(chooses.this, prefs.getString("turkey", empty));
+                openStorePage(chooses.this, prefs.getString("turkey", empty));
             }
         });
 
@@ -143,7 +143,7 @@ public class chooses extends AppCompatActivity {
         casserole.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lebanese(chooses.this, prefs.getString("maestro", empty));
+                openStorePage(chooses.this, prefs.getString("maestro", empty));
             }
         });
 
@@ -157,7 +157,7 @@ public class chooses extends AppCompatActivity {
         spaghetti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lebanese(chooses.this, prefs.getString("comm", empty));
+                openStorePage(chooses.this, prefs.getString("comm", empty));
             }
         });
 
@@ -171,7 +171,7 @@ public class chooses extends AppCompatActivity {
         james.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lebanese(chooses.this, prefs.getString("sdram", empty));
+                openStorePage(chooses.this, prefs.getString("sdram", empty));
             }
         });
 
@@ -200,10 +200,10 @@ public class chooses extends AppCompatActivity {
     }
 
     /**
-     * Same store lookup as annex.otto. queryIntentActivities gives an empty list when nothing
-     * handles the link, and the fallback link is then opened.
+     * Same store lookup as annex.openStorePage. queryIntentActivities gives an empty list when
+     * nothing handles the link, and the fallback link is then opened.
      */
-    public void lebanese(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + packageName));
         List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
         boolean marketOpened = false;
