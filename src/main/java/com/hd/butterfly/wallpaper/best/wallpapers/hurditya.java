@@ -81,9 +81,10 @@ public class hurditya extends AppCompatActivity
     int jpegQuality;
     /**
      * Read once in onCreate from "buriedallegro". Later changes to those preferences are not seen
-     * until the activity is created again. viplabCopy is the second placement key ("viplab"), viplab the third ("balagovind").
+     * until the activity is created again. sector, viplab and balagovind hold the three placement
+     * keys, each from the preference of its own name.
      */
-    String prominentNoSpaces, resourceType, teeth, sector, viplabCopy, empty, dolls, idiot, appName, viplab, offered;
+    String prominentNoSpaces, resourceType, teeth, sector, viplab, empty, dolls, idiot, appName, balagovind, offered;
     SharedPreferences prefs;
     private SharedPreferences.Editor editor;
     AppCompatActivity context;
@@ -149,11 +150,11 @@ public class hurditya extends AppCompatActivity
             // Counts view bindings, scrolling included, not distinct thumbnails. The first
             // hand-off comes on the 33rd call, later ones every 26th. onResume resets the count.
             if((adsShown == 0 && adCounter>32) || (adsShown != 0 && adCounter>25)) {
-                SharedPreferences settings = getSharedPreferences("buriedallegro", 0);
+                SharedPreferences settings = getSharedPreferences("buriedallegro", MODE_PRIVATE);
                 Gson gson = new Gson();
                 SyncedSettings config = gson.fromJson(settings.getString("prestige", ""), SyncedSettings.class);
                 adCounter = 0;
-                AdManager.showInterstitial(context, sector, config.profitable11, viplabCopy, config.profitable12, viplab, config.profitable13);
+                AdManager.showInterstitial(context, sector, config.profitable11, viplab, config.profitable12, balagovind, config.profitable13);
                 adsShown += 1;
             }
             int thumbResId = activity.thumbIds.get(position);
@@ -293,11 +294,11 @@ public class hurditya extends AppCompatActivity
         AdManager.initAds(this);
         AdManager.start(this, false);
 
-        prefs = getSharedPreferences("buriedallegro", 0);
+        prefs = getSharedPreferences("buriedallegro", MODE_PRIVATE);
         editor=prefs.edit();
         empty = "";
         dolls = prefs.getString("dolls", empty);
-        viplab = prefs.getString("balagovind", empty);
+        balagovind = prefs.getString("balagovind", empty);
         offered = prefs.getString("offered", empty);
 
         
@@ -311,14 +312,14 @@ public class hurditya extends AppCompatActivity
         // Spaces are removed because the name becomes the prefix of saved file names.
         prominentNoSpaces = appName.replace(" ","");
         teeth = prefs.getString("teeth", empty);
-        viplabCopy = prefs.getString("viplab", empty);
+        viplab = prefs.getString("viplab", empty);
         adCounter = 0;
         editor=prefs.edit();
         editor.putString("mifflin", idiot);
         // "memoir" counts creations of this activity.
         editor.putLong("memoir", prefs.getLong("memoir", 0)+1);
         editor.apply();
-        prefs = getSharedPreferences("buriedallegro", 0);
+        prefs = getSharedPreferences("buriedallegro", MODE_PRIVATE);
 
         Resources res = getResources();
         // 24 is only a capacity hint. The lists grow past it.
@@ -332,10 +333,9 @@ public class hurditya extends AppCompatActivity
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        final int thumbRef = R.array.chandler;
         // resourceType must be read before this call. It is the resource type the names are looked
         // up as. chandler lists thumbnail names, scanning lists full-size names.
-        loadResourceIds(res, pkg, R.array.scanning, thumbRef);
+        loadResourceIds(res, pkg, R.array.scanning, R.array.chandler);
 
 
         gallery = findViewById(R.id.roswell);
@@ -368,11 +368,10 @@ public class hurditya extends AppCompatActivity
         resumeCount += 1;
         adCounter = 0;
         if(resumeCount>1){
-            SharedPreferences settings = getSharedPreferences("buriedallegro", 0);
-            String idiot = settings.getString("mifflin", "");
+            SharedPreferences settings = getSharedPreferences("buriedallegro", MODE_PRIVATE);
             Gson gson = new Gson();
             SyncedSettings config = gson.fromJson(settings.getString("prestige", ""), SyncedSettings.class);
-            AdManager.preloadInterstitial(context, sector, config.profitable11, viplabCopy, config.profitable12, viplab, config.profitable13, false);
+            AdManager.preloadInterstitial(context, sector, config.profitable11, viplab, config.profitable12, balagovind, config.profitable13, false);
         }
     }
     /**
@@ -380,22 +379,22 @@ public class hurditya extends AppCompatActivity
      * 0. For example, names ["a","b"] with no "b" resource give a one-entry list. The third
      * argument holds full-size names, the fourth thumbnail names.
      */
-    private void loadResourceIds(Resources res, String pkg, int wallpaper_name_id, int wallpaper_id) {
+    private void loadResourceIds(Resources res, String pkg, int wallpaperNamesId, int thumbNamesId) {
         String type = resourceType;
 
-        String[] packages = res.getStringArray(wallpaper_id);
-        for (String current : packages) {
+        String[] thumbNames = res.getStringArray(thumbNamesId);
+        for (String current : thumbNames) {
             int id = res.getIdentifier(current, type, pkg);
             if (id != 0) {
                 thumbIds.add(id);
             }
         }
 
-        String [] wallPackages = res.getStringArray(wallpaper_name_id);
-        for (String wall : wallPackages) {
-            int wallPackId = res.getIdentifier(wall, type, pkg);
-            if (wallPackId != 0) {
-                wallpaperIds.add(wallPackId);
+        String [] wallpaperNames = res.getStringArray(wallpaperNamesId);
+        for (String wall : wallpaperNames) {
+            int wallpaperId = res.getIdentifier(wall, type, pkg);
+            if (wallpaperId != 0) {
+                wallpaperIds.add(wallpaperId);
             }
         }
 
@@ -446,13 +445,13 @@ public class hurditya extends AppCompatActivity
                 int resId = wallpaperIds.get(position);
                 final Bitmap sending = BitmapFactory.decodeStream(
                         context.getResources().openRawResource(resId));
-                String chandler = prefs.getString("swinging", empty);
-                String opengl = prefs.getString("webcams", empty);
-                String[] myChandler = getResources().getStringArray(R.array.scanning);
+                String separator = prefs.getString("swinging", empty);
+                String extension = prefs.getString("webcams", empty);
+                String[] wallpaperNames = getResources().getStringArray(R.array.scanning);
                 // File name is prominentNoSpaces, then "swinging", then the scanning name at this
                 // position, then "webcams". With "MyApp", "_", "b1" and ".jpg" it becomes
                 // "MyApp_b1.jpg".
-                final String shattesh = prominentNoSpaces + chandler + myChandler[position] + opengl;
+                final String fileName = prominentNoSpaces + separator + wallpaperNames[position] + extension;
                 Dexter.withContext(context).withPermissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
@@ -460,13 +459,13 @@ public class hurditya extends AppCompatActivity
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                         if (multiplePermissionsReport.areAllPermissionsGranted()) {
                             // An empty ext saves straight into Downloads.
-                            saveBitmapToFile(sending, shattesh, "");
-                            SharedPreferences prefs = context.getSharedPreferences("buriedallegro", 0);
+                            saveBitmapToFile(sending, fileName, "");
+                            SharedPreferences prefs = context.getSharedPreferences("buriedallegro", MODE_PRIVATE);
                             SharedPreferences.Editor editor=prefs.edit();
                             String tubs = prefs.getString("tubs", empty);
                             // "lavigne" becomes "tubs" followed by the saved file name before
                             // annex opens.
-                            editor.putString("lavigne", tubs+shattesh);
+                            editor.putString("lavigne", tubs+fileName);
                             editor.apply();
                             Intent intent = new Intent(context, annex.class);
                             context.startActivity(intent);
@@ -507,7 +506,7 @@ public class hurditya extends AppCompatActivity
                     editor.putLong("jukebox", prefs.getLong("jukebox", 0) + 1);
                     editor.putLong("faiyaz", prefs.getLong("faiyaz", 0) + 1);
                     editor.apply();
-                    prefs = getSharedPreferences("buriedallegro", 0);
+                    prefs = getSharedPreferences("buriedallegro", MODE_PRIVATE);
                     Intent intent = new Intent(this, annex.class);
                     startActivity(intent);
                 }
@@ -524,47 +523,46 @@ public class hurditya extends AppCompatActivity
      */
     private void setWallpaperTo(String place){
 
-        String selwallpaper = place;
-        WallpaperManager wallpaperManager1 = WallpaperManager.getInstance(hurditya.this);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(hurditya.this);
         final int position = gallery.getSelectedItemPosition();
 
-        final Bitmap decodeResource = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
+        final Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
         try {
-            switch (selwallpaper) {
+            switch (place) {
                 case "home_and_lock":
                     // Home is set before lock. If the lock call throws, the home screen has
                     // already changed.
-                    wallpaperManager1.setBitmap(decodeResource, null, false, WallpaperManager.FLAG_SYSTEM);
-                    wallpaperManager1.setBitmap(decodeResource, null, false, WallpaperManager.FLAG_LOCK);
+                    wallpaperManager.setBitmap(bitmap, null, false, WallpaperManager.FLAG_SYSTEM);
+                    wallpaperManager.setBitmap(bitmap, null, false, WallpaperManager.FLAG_LOCK);
                     editor = prefs.edit();
                     editor.putString("lavigne", prefs.getString("prasiddhi", empty));
                     editor.putLong("jukebox", prefs.getLong("jukebox", 0) + 1);
                     editor.putLong("faiyaz", prefs.getLong("faiyaz", 0) + 1);
                     editor.apply();
-                    prefs = getSharedPreferences("buriedallegro", 0);
+                    prefs = getSharedPreferences("buriedallegro", MODE_PRIVATE);
                     Intent intent = new Intent(hurditya.this, annex.class);
                     startActivity(intent);
                     break;
                 case "home":
-                    wallpaperManager1.setBitmap(decodeResource, null, false, WallpaperManager.FLAG_SYSTEM);
+                    wallpaperManager.setBitmap(bitmap, null, false, WallpaperManager.FLAG_SYSTEM);
                     editor = prefs.edit();
                     editor.putLong("faiyaz", prefs.getLong("faiyaz", 0) + 1);
                     editor.putLong("jukebox", prefs.getLong("jukebox", 0) + 1);
                     editor.putString("lavigne", prefs.getString("prasiddhi", empty));
                     editor.apply();
-                    prefs = getSharedPreferences("buriedallegro", 0);
+                    prefs = getSharedPreferences("buriedallegro", MODE_PRIVATE);
                     Intent intent1 = new Intent(hurditya.this, annex.class);
                     startActivity(intent1);
                     break;
                 case "lock":
-                    wallpaperManager1.setBitmap(decodeResource, null, false, WallpaperManager.FLAG_LOCK);
+                    wallpaperManager.setBitmap(bitmap, null, false, WallpaperManager.FLAG_LOCK);
                     editor = prefs.edit();
                     editor.putLong("faiyaz", prefs.getLong("faiyaz", 0) + 1);
                     editor.putLong("jukebox", prefs.getLong("jukebox", 0) + 1);
 
                     editor.putString("lavigne", prefs.getString("prasiddhi", empty));
                     editor.apply();
-                    prefs = getSharedPreferences("buriedallegro", 0);
+                    prefs = getSharedPreferences("buriedallegro", MODE_PRIVATE);
 
                     Intent intent2 = new Intent(hurditya.this, annex.class);
                     startActivity(intent2);
@@ -660,10 +658,10 @@ public class hurditya extends AppCompatActivity
 
         dialog.show();
 
-        Button btnHomeAndLock = (Button) dialog.findViewById(R.id.home_and_lock_screen);
-        Button btnHome = (Button) dialog.findViewById(R.id.home_screen);
-        Button btnLock = (Button) dialog.findViewById(R.id.lock_screen);
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
+        Button btnHomeAndLock = dialog.findViewById(R.id.home_and_lock_screen);
+        Button btnHome = dialog.findViewById(R.id.home_screen);
+        Button btnLock = dialog.findViewById(R.id.lock_screen);
+        ImageView close = dialog.findViewById(R.id.close);
 
 
         btnHomeAndLock.setOnClickListener(view -> {
