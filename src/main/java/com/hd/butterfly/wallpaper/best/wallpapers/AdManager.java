@@ -324,14 +324,13 @@ public class AdManager {
     public static void start(Activity activity, boolean startLoaded) {
         initAds(activity);
         SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
-        Gson gson = new Gson();
         mainActivity = activity;
         String status = sp.getString("prestige", emptyString);
         autoShow = startLoaded;
-        storedValue = (long) 0;
+        storedValue = 0L;
 
         if (!status.equals("")) {
-            storedValue = sp.getLong("abusive", (long) 0);
+            storedValue = sp.getLong("abusive", 0);
         }
         // A zero version means no settings have been saved yet. Writing them now lets loadSettings
         // parse "prestige", and apply() updates the in-memory preferences at once, so the read
@@ -360,7 +359,7 @@ public class AdManager {
                         // then downloaded unless the stored version is lower than baseValue.
                         if (remoteValue == null) {
                             uploadSettings(mainActivity);
-                            remoteValue = new Long(baseValue);
+                            remoteValue = baseValue;
                         }
                         // Local settings are replaced only when the remote version is strictly
                         // higher.
@@ -385,11 +384,11 @@ public class AdManager {
         }
     }
 
-    private static boolean isAdReady(Activity activity, String key, String unitId) {
+    private static boolean isAdReady(Activity activity, String network, String unitId) {
         currentActivity = activity;
         if (activeNetwork == null)
             return false;
-        if (!activeNetwork.equals(key))
+        if (!activeNetwork.equals(network))
             return false;
         if (!adUnitId.equals(unitId))
             return false;
@@ -400,15 +399,15 @@ public class AdManager {
         try {
             if (loadAttempts == 0)
                 return false;
-            if (key.equals(adMobKey)) {
+            if (network.equals(adMobKey)) {
                 if (adMobInterstitial == null)
                     return false;
                 return adMobLoaded;
-            } else if (key.equals(facebookKey)) {
+            } else if (network.equals(facebookKey)) {
                 if (facebookInterstitial == null)
                     return false;
                 return facebookInterstitial.isAdLoaded();
-            } else if (key.equals(unityKey)) {
+            } else if (network.equals(unityKey)) {
                 if (unityShowListener == null)
                     return false;
                 return unityReady;
@@ -531,14 +530,13 @@ public class AdManager {
         // The request counter grows on every call, whatever the result, so a check that ends in no
         // show still advances the cycle.
         String ck = "camino" + key;
-        requests = sp.getLong(ck, (long) 0);
+        requests = sp.getLong(ck, 0);
         requests = requests + 1;
         editor.putLong(ck, requests);
         editor.apply();
 
         String key2 = "prose" + key;
-        SharedPreferences sp2 = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
-        drawn = sp2.getLong(key2, (long) 0);
+        drawn = sp.getLong(key2, 0);
         sinceFirst = requests - requestsBeforeFirst;
         sinceFirst = sinceFirst - 1;
         // Shows are allowed once the count passes requestsBeforeFirst, then on every showEvery-th
@@ -573,24 +571,24 @@ public class AdManager {
         int inx = Integer.parseInt(sp.getString("noir", dollsValue));
         dollsValue = sp.getString("dolls", emptyString);
         baseValue = Long.parseLong(sp.getString("noir", dollsValue));
-        String key2 = sp.getString("balagovind", emptyString);
-        String keyW2P = sp.getString("blizzard", emptyString);
-        String f4pCfg = sp.getString("gill", emptyString);
-        String f4pCg = sp.getString("outlines", emptyString);
-        String fbCfg = sp.getString("satyavan", emptyString);
-        String fbcg = sp.getString("violet", emptyString);
-        String unityCfg = sp.getString("routes", emptyString);
-        String unitycg = sp.getString("fireplace", emptyString);
-        String anyCfg = sp.getString("arithmetic", emptyString);
-        String anyCg = sp.getString("employer", emptyString);
-        String tcgCfg = sp.getString("press", emptyString);
-        String tcgCg = sp.getString("potassium", emptyString);
-        String srcgCfg = sp.getString("sector", emptyString);
-        String chco = sp.getString("viplab", emptyString);
-        String jcbC = sp.getString("intensity", emptyString);
-        String rumCfg = sp.getString("modems", emptyString);
-        String rumCg = sp.getString("flexible", emptyString);
-        String tmafcfg = sp.getString("temp", emptyString);
+        String balagovind = sp.getString("balagovind", emptyString);
+        String blizzard = sp.getString("blizzard", emptyString);
+        String gill = sp.getString("gill", emptyString);
+        String outlines = sp.getString("outlines", emptyString);
+        String satyavan = sp.getString("satyavan", emptyString);
+        String violet = sp.getString("violet", emptyString);
+        String routes = sp.getString("routes", emptyString);
+        String fireplace = sp.getString("fireplace", emptyString);
+        String arithmetic = sp.getString("arithmetic", emptyString);
+        String employer = sp.getString("employer", emptyString);
+        String press = sp.getString("press", emptyString);
+        String potassium = sp.getString("potassium", emptyString);
+        String sector = sp.getString("sector", emptyString);
+        String viplab = sp.getString("viplab", emptyString);
+        String intensity = sp.getString("intensity", emptyString);
+        String modems = sp.getString("modems", emptyString);
+        String flexible = sp.getString("flexible", emptyString);
+        String temp = sp.getString("temp", emptyString);
         adShowing = false;
         showErrors = false;
         // Resets session state: ads are allowed until loadSettings draws the random gate, and no
@@ -602,7 +600,7 @@ public class AdManager {
         editor.putLong("nature", 0);
         editor.putLong("jukebox", 0);
 
-        String key = "prose" + fbcg;
+        String key = "prose" + violet;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         Random rn = new Random();
         // "noir" must be positive, since nextInt throws IllegalArgumentException for 0 or less.
@@ -610,103 +608,103 @@ public class AdManager {
         long ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + tmafcfg;
+        key = "prose" + temp;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + key2;
+        key = "prose" + balagovind;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + tcgCfg;
+        key = "prose" + press;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + rumCg;
+        key = "prose" + flexible;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + f4pCfg;
+        key = "prose" + gill;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + keyW2P;
+        key = "prose" + blizzard;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + chco;
+        key = "prose" + viplab;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + f4pCg;
+        key = "prose" + outlines;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + anyCg;
+        key = "prose" + employer;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + jcbC;
+        key = "prose" + intensity;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + srcgCfg;
+        key = "prose" + sector;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + rumCfg;
+        key = "prose" + modems;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + unitycg;
+        key = "prose" + fireplace;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + anyCfg;
+        key = "prose" + arithmetic;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + tcgCg;
+        key = "prose" + potassium;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + unityCfg;
+        key = "prose" + routes;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
         editor.putLong(key, ln);
 
-        key = "prose" + fbCfg;
+        key = "prose" + satyavan;
         inx = Integer.parseInt(sp.getString("noir", dollsValue));
         rn = new Random();
         ln = rn.nextInt(inx) + 1;
@@ -723,12 +721,12 @@ public class AdManager {
         unityKey = sp.getString("reminders", emptyString);
         adMobKey = sp.getString("cyprus", emptyString);
         facebookKey = sp.getString("dancer", emptyString);
-        storedValue = (long) 0;
+        storedValue = 0L;
         String status = sp.getString("prestige", emptyString);
         // Same version check as in start, so calling initAds alone also leaves a "prestige"
         // entry in place.
         if (!status.equals("")) {
-            storedValue = sp.getLong("abusive", (long) 0);
+            storedValue = sp.getLong("abusive", 0);
         }
         if (storedValue == 0) {
             saveSettingsLocal(activity);
@@ -736,7 +734,7 @@ public class AdManager {
         }
     }
 
-    private static void loadAd(PlacementConfig adPlacement, Activity activity, String cntr, boolean showOnReady) {
+    private static void loadAd(PlacementConfig adPlacement, Activity activity, String key, boolean showOnReady) {
         // One load at a time: calls made while adLoading is set are dropped. Every network's load
         // callbacks clear it, and so do AdMob dismissal and AdMob show failure.
         if (adLoading)
@@ -753,7 +751,7 @@ public class AdManager {
         adActivity = activity;
         adUnitId = adPlacement.unitId;
         pendingPlacement = adPlacement;
-        placementKey = cntr;
+        placementKey = key;
         try {
             // Clears every network's ad state first, so isAdReady cannot report an ad left over
             // from another network as ready.
@@ -804,11 +802,11 @@ public class AdManager {
                         // charged to the placement that was shown. The second counter, keyed by
                         // the "target" value, totals clicks across all placements.
                         String session = "dansk" + strDt + trackedKey;  // daily number of clicks for an ad placement.
-                        long tmpl = sp.getLong(session, (long) 0);
+                        long tmpl = sp.getLong(session, 0);
                         tmpl = tmpl + 1;
                         editor.putLong(session, tmpl);
                         session = "dansk" + strDt + sp.getString("target", emptyString);   // daily number of total clicks.
-                        tmpl = sp.getLong(session, (long) 0);
+                        tmpl = sp.getLong(session, 0);
                         tmpl = tmpl + 1;
                         editor.putLong(session, tmpl);
                         editor.apply();
@@ -825,8 +823,6 @@ public class AdManager {
                         // Auto-show path: the request goes through isCapped, which advances its
                         // counter, before the ad is shown.
                         if (shouldLoadOnly) {
-                            SharedPreferences sp =
-                                    currentActivity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
                             if (!isCapped(currentActivity, placementKey, pendingPlacement.requestsBeforeFirst, pendingPlacement.showEvery, pendingPlacement.drawLimit)) {
                                 showAd(currentActivity, pendingPlacement.network, placementKey);
                             }
@@ -855,8 +851,8 @@ public class AdManager {
                             String session = "playful" + strDt + placementKey;
                             // Pinning today's display count for this placement at 9999 makes the
                             // retry below skip it. The waterfall drops a tier once its count
-                            // reaches displayLimit, so with any displayLimit up to 9999 this tier now fails and
-                            // the next one is tried.
+                            // reaches displayLimit, so with any displayLimit up to 9999 this tier
+                            // now fails and the next one is tried.
                             editor.putLong(session, 9999);
                             editor.apply();
                             // Retries with the keys and configs saved by the last
@@ -915,8 +911,6 @@ public class AdManager {
                     public void onAdLoaded(Ad ad) {
                         adLoading = false;
                         if (shouldLoadOnly) {
-                            SharedPreferences sp =
-                                    currentActivity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
                             if (!isCapped(currentActivity, placementKey, pendingPlacement.requestsBeforeFirst, pendingPlacement.showEvery, pendingPlacement.drawLimit)) {
                                 showAd(currentActivity, pendingPlacement.network, placementKey);
                             }
@@ -936,11 +930,11 @@ public class AdManager {
                         }
                         strDt = strDt.replace("-", "");
                         String session = "dansk" + strDt + trackedKey;  // daily number of clicks for an ad placement.
-                        long tmpl = sp.getLong(session, (long) 0);
+                        long tmpl = sp.getLong(session, 0);
                         tmpl = tmpl + 1;
                         editor.putLong(session, tmpl);
                         session = "dansk" + strDt + sp.getString("target", emptyString);   // daily number of total clicks.
-                        tmpl = sp.getLong(session, (long) 0);
+                        tmpl = sp.getLong(session, 0);
                         tmpl = tmpl + 1;
                         editor.putLong(session, tmpl);
                         editor.apply();
@@ -998,11 +992,11 @@ public class AdManager {
                             }
                             strDt = strDt.replace("-", "");
                             String session = "dansk" + strDt + trackedKey;  // daily number of clicks for an ad placement.
-                            long tmpl = sp.getLong(session, (long) 0);
+                            long tmpl = sp.getLong(session, 0);
                             tmpl = tmpl + 1;
                             editor.putLong(session, tmpl);
                             session = "dansk" + strDt + sp.getString("target", emptyString);   // daily number of total clicks.
-                            tmpl = sp.getLong(session, (long) 0);
+                            tmpl = sp.getLong(session, 0);
                             tmpl = tmpl + 1;
                             editor.putLong(session, tmpl);
                             editor.apply();
@@ -1020,8 +1014,6 @@ public class AdManager {
                             unityReady = true;
                             adLoading = false;
                             if (shouldLoadOnly) {
-                                SharedPreferences sp =
-                                        currentActivity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
                                 if (isCapped(currentActivity, placementKey, pendingPlacement.requestsBeforeFirst, pendingPlacement.showEvery, pendingPlacement.drawLimit)) {
                                 } else {
                                     showAd(currentActivity, pendingPlacement.network, placementKey);
@@ -1074,27 +1066,27 @@ public class AdManager {
     }
 
     /**
-     * Shows the ad already loaded for network key and adds one to today's display counters, both
-     * for this placement and for the "target" total. strKey becomes trackedKey so later clicks are
+     * Shows the ad already loaded for network and adds one to today's display counters, both for
+     * this placement and for the "target" total. placement becomes trackedKey so later clicks are
      * counted against it. The display counters use placementKey from the last loadAd.
      */
-    private static void showAd(Activity activity, String key, String strKey) {
-        SharedPreferences sp2 = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
-        trackedKey = strKey;
+    private static void showAd(Activity activity, String network, String placement) {
+        SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
+        trackedKey = placement;
         try {
-            String keyB = sp2.getString("offered", emptyString);
-            if (key.equals(adMobKey)) {
+            String offered = sp.getString("offered", emptyString);
+            if (network.equals(adMobKey)) {
                 if (adMobInterstitial != null) {
                     // "mifflin" is written before the adShowing check, so it changes even when the
                     // show is skipped.
-                    sp2.edit().putString("mifflin", keyB).apply();
+                    sp.edit().putString("mifflin", offered).apply();
                     // A show in progress blocks another. adShowing is cleared by the network
                     // callbacks on dismissal, click, display or failure.
                     if (adShowing) {
                         return;
                     }
                     adShowing = true;
-                    SharedPreferences.Editor editor = sp2.edit();
+                    SharedPreferences.Editor editor = sp.edit();
                     Date dt = new Date(System.currentTimeMillis());
                     String strDt = dt.toString();
                     if (strDt == null) {
@@ -1103,24 +1095,24 @@ public class AdManager {
                     }
                     strDt = strDt.replace("-", "");
                     String session = "playful" + strDt + placementKey;  // daily number of displays for an ad placement
-                    long tmpl = sp2.getLong(session, (long) 0);
+                    long tmpl = sp.getLong(session, 0);
                     tmpl = tmpl + 1;
                     editor.putLong(session, tmpl);
-                    session = "playful" + strDt + sp2.getString("target", emptyString);   // daily number of total displays
-                    tmpl = sp2.getLong(session, (long) 0);
+                    session = "playful" + strDt + sp.getString("target", emptyString);   // daily number of total displays
+                    tmpl = sp.getLong(session, 0);
                     tmpl = tmpl + 1;
                     editor.putLong(session, tmpl);
                     editor.apply();
                     adMobInterstitial.show(activity);
                 }
-            } else if (key.equals(facebookKey)) {
+            } else if (network.equals(facebookKey)) {
                 if (facebookInterstitial != null) {
-                    sp2.edit().putString("mifflin", keyB).apply();
+                    sp.edit().putString("mifflin", offered).apply();
                     if (adShowing) {
                         return;
                     }
                     adShowing = true;
-                    SharedPreferences.Editor editor = sp2.edit();
+                    SharedPreferences.Editor editor = sp.edit();
                     Date dt = new Date(System.currentTimeMillis());
                     String strDt = dt.toString();
                     if (strDt == null) {
@@ -1129,23 +1121,23 @@ public class AdManager {
                     }
                     strDt = strDt.replace("-", "");
                     String session = "playful" + strDt + placementKey;  // daily number of displays for an ad placement
-                    long tmpl = sp2.getLong(session, (long) 0);
+                    long tmpl = sp.getLong(session, 0);
                     tmpl = tmpl + 1;
                     editor.putLong(session, tmpl);
-                    session = "playful" + strDt + sp2.getString("target", emptyString);   // daily number of total displays
-                    tmpl = sp2.getLong(session, (long) 0);
+                    session = "playful" + strDt + sp.getString("target", emptyString);   // daily number of total displays
+                    tmpl = sp.getLong(session, 0);
                     tmpl = tmpl + 1;
                     editor.putLong(session, tmpl);
                     editor.apply();
                     facebookInterstitial.show();
                 }
-            } else if (key.equals(unityKey)) {
-                sp2.edit().putString("mifflin", keyB).apply();
+            } else if (network.equals(unityKey)) {
+                sp.edit().putString("mifflin", offered).apply();
                 if (adShowing) {
                     return;
                 }
                 adShowing = true;
-                SharedPreferences.Editor editor = sp2.edit();
+                SharedPreferences.Editor editor = sp.edit();
                 Date dt = new Date(System.currentTimeMillis());
                 String strDt = dt.toString();
                 if (strDt == null) {
@@ -1154,11 +1146,11 @@ public class AdManager {
                 }
                 strDt = strDt.replace("-", "");
                 String session = "playful" + strDt + placementKey;  // daily number of displays for an ad placement
-                long tmpl = sp2.getLong(session, (long) 0);
+                long tmpl = sp.getLong(session, 0);
                 tmpl = tmpl + 1;
                 editor.putLong(session, tmpl);
-                session = "playful" + strDt + sp2.getString("target", emptyString);   // daily number of total displays
-                tmpl = sp2.getLong(session, (long) 0);
+                session = "playful" + strDt + sp.getString("target", emptyString);   // daily number of total displays
+                tmpl = sp.getLong(session, 0);
                 tmpl = tmpl + 1;
                 editor.putLong(session, tmpl);
                 editor.apply();
@@ -1167,7 +1159,7 @@ public class AdManager {
                 UnityAds.show(activity, unityAdUnitId, new UnityAdsShowOptions(), unityShowListener);
             } else {
                 if (showErrors)
-                    Toast.makeText(appContext, sp2.getString("balamurugan", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(appContext, sp.getString("balamurugan", emptyString), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
             Log.e("leukemia", ex.getMessage());
@@ -1182,68 +1174,41 @@ public class AdManager {
      * throws NumberFormatException. database must already have been set by start.
      */
     private static void uploadSettings(Activity activity) {
-        SharedPreferences sp2 = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
         SyncedSettings s = new SyncedSettings();
-        String key2 = sp2.getString("noticeable33", "");
-        s.profitable33 = key2;
-        String fbConfignt2 = sp2.getString("noticeable21", "");
-        s.profitable21 = fbConfignt2;
-        String keyW2P = sp2.getString("pneumatic", emptyString);
-        s.seats = keyW2P;
-        String f4pCfg = sp2.getString("noticeable23", "");
-        s.profitable23 = f4pCfg;
-        String fbcfg = sp2.getString("noticeable26", "");
-        s.profitable26 = fbcfg;
-        String key = sp2.getString("cannabis", emptyString);
-        s.dentist = Long.parseLong(key);
-        String f4pCg = sp2.getString("noticeable34", "");
-        s.profitable34 = f4pCg;
-        key2 = sp2.getString("noticeable15", "");
-        s.profitable15 = key2;
-        key = sp2.getString("rack", emptyString);
-        s.beach = Long.parseLong(key);
-        key = "0";
-        s.market = Long.parseLong(key);
-        fbConfignt2 = sp2.getString("noticeable14", "");
-        s.profitable14 = fbConfignt2;
-        String f4p2Cfg = sp2.getString("noticeable22", "");
-        s.profitable22 = f4p2Cfg;
-        String fb2Cfg = sp2.getString("noticeable35", "");
-        s.profitable35 = fb2Cfg;
-        fbcfg = sp2.getString("noticeable32", "");
-        s.profitable32 = fbcfg;
-        fbConfignt2 = sp2.getString("noticeable13", "");
-        s.profitable13 = fbConfignt2;
-        fbConfignt2 = sp2.getString("electro", emptyString);
-        s.chintan = fbConfignt2;
-        key2 = sp2.getString("noticeable16", "");
-        s.profitable16 = key2;
-        key = sp2.getString("signup", emptyString);
-        s.pine = Long.parseLong(key);
-        key2 = sp2.getString("noticeable24", "");
-        s.profitable24 = key2;
-        f4pCfg = sp2.getString("noticeable25", "");
-        s.profitable25 = f4pCfg;
-        fbConfignt2 = sp2.getString("noticeable11", "");
-        s.profitable11 = fbConfignt2;
-        fbcfg = sp2.getString("versus", emptyString);
-        s.occurrence = fbcfg;
-        fb2Cfg = sp2.getString("suche", emptyString);
-        s.volkswagen = fb2Cfg;
-        fbConfignt2 = sp2.getString("noticeable36", "");
-        s.profitable36 = fbConfignt2;
-        key = sp2.getString("noticeable31", "");
-        s.profitable31 = key;
-        f4p2Cfg = sp2.getString("noticeable12", "");
-        s.profitable12 = f4p2Cfg;
-        key2 = sp2.getString("spotted", emptyString);
-        s.sushanta = Long.parseLong(key2);
+        s.profitable33 = sp.getString("noticeable33", "");
+        s.profitable21 = sp.getString("noticeable21", "");
+        s.seats = sp.getString("pneumatic", emptyString);
+        s.profitable23 = sp.getString("noticeable23", "");
+        s.profitable26 = sp.getString("noticeable26", "");
+        s.dentist = Long.parseLong(sp.getString("cannabis", emptyString));
+        s.profitable34 = sp.getString("noticeable34", "");
+        s.profitable15 = sp.getString("noticeable15", "");
+        s.beach = Long.parseLong(sp.getString("rack", emptyString));
+        s.market = 0;
+        s.profitable14 = sp.getString("noticeable14", "");
+        s.profitable22 = sp.getString("noticeable22", "");
+        s.profitable35 = sp.getString("noticeable35", "");
+        s.profitable32 = sp.getString("noticeable32", "");
+        s.profitable13 = sp.getString("noticeable13", "");
+        s.chintan = sp.getString("electro", emptyString);
+        s.profitable16 = sp.getString("noticeable16", "");
+        s.pine = Long.parseLong(sp.getString("signup", emptyString));
+        s.profitable24 = sp.getString("noticeable24", "");
+        s.profitable25 = sp.getString("noticeable25", "");
+        s.profitable11 = sp.getString("noticeable11", "");
+        s.occurrence = sp.getString("versus", emptyString);
+        s.volkswagen = sp.getString("suche", emptyString);
+        s.profitable36 = sp.getString("noticeable36", "");
+        s.profitable31 = sp.getString("noticeable31", "");
+        s.profitable12 = sp.getString("noticeable12", "");
+        s.sushanta = Long.parseLong(sp.getString("spotted", emptyString));
         SettingsNode node = new SettingsNode();
         node.croatian = baseValue;
         node.welfare = s;
-        String key1 = sp2.getString("kevalkumar", emptyString);
-        keyW2P = sp2.getString("ladders", emptyString);
-        DatabaseReference myRef = database.getReference(key1 + keyW2P);
+        String channel = sp.getString("kevalkumar", emptyString);
+        String username = sp.getString("ladders", emptyString);
+        DatabaseReference myRef = database.getReference(channel + username);
         myRef.setValue(node);
     }
 
@@ -1256,60 +1221,33 @@ public class AdManager {
         SharedPreferences sp = activity.getSharedPreferences("buriedallegro", Context.MODE_PRIVATE);
 
         SyncedSettings s = new SyncedSettings();
-        String key2 = sp.getString("noticeable26", "");
-        s.profitable26 = key2;
-        key2 = sp.getString("noticeable36", "");
-        s.profitable36 = key2;
-        key2 = sp.getString("noticeable16", "");
-        s.profitable16 = key2;
-        key2 = sp.getString("noticeable22", "");
-        s.profitable22 = key2;
-        key2 = sp.getString("noticeable12", "");
-        s.profitable12 = key2;
-        key2 = sp.getString("noticeable23", "");
-        s.profitable23 = key2;
-        key2 = sp.getString("noticeable32", "");
-        s.profitable32 = key2;
-        key2 = sp.getString("cannabis", emptyString);
-        s.dentist = Long.parseLong(key2);
-        key2 = sp.getString("noticeable13", "");
-        s.profitable13 = key2;
-        key2 = sp.getString("noticeable31", "");
-        s.profitable31 = key2;
-        key2 = sp.getString("noticeable35", "");
-        s.profitable35 = key2;
-        key2 = "0";
-        s.market = Long.parseLong(key2);
-        key2 = sp.getString("spotted", emptyString);
-        s.sushanta = Long.parseLong(key2);
-        key2 = sp.getString("noticeable33", "");
-        s.profitable33 = key2;
-        key2 = sp.getString("noticeable25", "");
-        s.profitable25 = key2;
-        key2 = sp.getString("noticeable15", "");
-        s.profitable15 = key2;
-        key2 = sp.getString("versus", emptyString);
-        s.occurrence = key2;
-        key2 = sp.getString("signup", emptyString);
-        s.pine = Long.parseLong(key2);
-        key2 = sp.getString("noticeable21", "");
-        s.profitable21 = key2;
-        key2 = sp.getString("noticeable34", "");
-        s.profitable34 = key2;
-        key2 = sp.getString("electro", emptyString);
-        s.chintan = key2;
-        key2 = sp.getString("noticeable24", "");
-        s.profitable24 = key2;
-        key2 = sp.getString("rack", emptyString);
-        s.beach = Long.parseLong(key2);
-        key2 = sp.getString("suche", emptyString);
-        s.volkswagen = key2;
-        key2 = sp.getString("noticeable11", "");
-        s.profitable11 = key2;
-        key2 = sp.getString("noticeable14", "");
-        s.profitable14 = key2;
-        key2 = sp.getString("pneumatic", emptyString);
-        s.seats = key2;
+        s.profitable26 = sp.getString("noticeable26", "");
+        s.profitable36 = sp.getString("noticeable36", "");
+        s.profitable16 = sp.getString("noticeable16", "");
+        s.profitable22 = sp.getString("noticeable22", "");
+        s.profitable12 = sp.getString("noticeable12", "");
+        s.profitable23 = sp.getString("noticeable23", "");
+        s.profitable32 = sp.getString("noticeable32", "");
+        s.dentist = Long.parseLong(sp.getString("cannabis", emptyString));
+        s.profitable13 = sp.getString("noticeable13", "");
+        s.profitable31 = sp.getString("noticeable31", "");
+        s.profitable35 = sp.getString("noticeable35", "");
+        s.market = 0;
+        s.sushanta = Long.parseLong(sp.getString("spotted", emptyString));
+        s.profitable33 = sp.getString("noticeable33", "");
+        s.profitable25 = sp.getString("noticeable25", "");
+        s.profitable15 = sp.getString("noticeable15", "");
+        s.occurrence = sp.getString("versus", emptyString);
+        s.pine = Long.parseLong(sp.getString("signup", emptyString));
+        s.profitable21 = sp.getString("noticeable21", "");
+        s.profitable34 = sp.getString("noticeable34", "");
+        s.chintan = sp.getString("electro", emptyString);
+        s.profitable24 = sp.getString("noticeable24", "");
+        s.beach = Long.parseLong(sp.getString("rack", emptyString));
+        s.volkswagen = sp.getString("suche", emptyString);
+        s.profitable11 = sp.getString("noticeable11", "");
+        s.profitable14 = sp.getString("noticeable14", "");
+        s.seats = sp.getString("pneumatic", emptyString);
         Gson gson = new Gson();
         String js = gson.toJson(s);
         SharedPreferences.Editor editor = sp.edit();
