@@ -181,7 +181,7 @@ public class annex extends AppCompatActivity {
                     String packageName = getPackageName();
                     // API 21 and up get the in-app review flow; older devices go straight to the
                     // store page.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         requestReview(packageName);
                     } else
                         openStorePage(activity, packageName);

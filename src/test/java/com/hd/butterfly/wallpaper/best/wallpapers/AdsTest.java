@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 7: placement configs and the interstitial waterfall, through AdManager as the screens call it. */
+/** Placement configs and the interstitial waterfall, through AdManager as the screens call it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private hurditya main;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Jobs 5 and 6: annex after a save, its offers, and the more-apps screen chooses. */
+/** The annex screen after a save, its offers, and the more-apps screen chooses. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterActionTest {
     private Application app;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: bundled settings, the local "prestige" copy and the sync with the remote node. */
+/** Bundled settings, the local "prestige" copy and the sync with the remote node. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSyncTest {
     private SharedPreferences prefs;

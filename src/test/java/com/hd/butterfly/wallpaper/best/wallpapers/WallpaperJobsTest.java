@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-/** Jobs 1 to 4: browse, share, save and set as wallpaper, from the app's start. */
+/** Browse, share, save and set as wallpaper, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperJobsTest {
